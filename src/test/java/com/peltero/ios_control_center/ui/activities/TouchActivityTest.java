@@ -1,0 +1,74 @@
+package com.peltero.ios_control_center.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltero.ios_control_center.GlobalConstant;
+import com.peltero.ios_control_center.R;
+import com.peltero.ios_control_center.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouchActivityTest {
+    // the dialog lists ids 0, 1, 2, 3, 8, 9, 10, 20, 23, 24, 30, 31 in that order
+    private static final int[] IDS = {0, 1, 2, 3, 8, 9, 10, 20, 23, 24, 30, 31};
+
+    @Test
+    public void eachGesturePicksAnActionThatIsStoredAndShownAgainOnReopen() {
+        TouchActivity activity = Robolectric.buildActivity(TouchActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.str_none_action), des(activity, R.id.btnSingleTap));
+
+        pick(activity, R.id.btnSingleTap, 1);
+        pick(activity, R.id.btnDoubleTap, 9);
+        pick(activity, R.id.btnLongPress, 11);
+
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(activity);
+        assertEquals(1, prefs.getInt(GlobalConstant.SINGLE_TAP, -1));
+        assertEquals(24, prefs.getInt(GlobalConstant.DOUBLE_TAP, -1));
+        assertEquals(31, prefs.getInt(GlobalConstant.LONG_TAP, -1));
+        assertEquals(activity.getString(R.string.str_home), des(activity, R.id.btnSingleTap));
+        assertEquals(activity.getString(R.string.str_screen_record), des(activity, R.id.btnDoubleTap));
+        assertEquals(activity.getString(R.string.str_power), des(activity, R.id.btnLongPress));
+
+        TouchActivity reopened = Robolectric.buildActivity(TouchActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.str_home), des(reopened, R.id.btnSingleTap));
+        assertEquals(activity.getString(R.string.str_screen_record), des(reopened, R.id.btnDoubleTap));
+        assertEquals(activity.getString(R.string.str_power), des(reopened, R.id.btnLongPress));
+    }
+
+    @Test
+    public void everyActionTheDialogOffersKeepsItsNameWhenTheScreenReopens() {
+        for (int position = 0; position < IDS.length; position++) {
+            TouchActivity activity = Robolectric.buildActivity(TouchActivity.class).setup().get();
+            pick(activity, R.id.btnSingleTap, position);
+            String picked = des(activity, R.id.btnSingleTap);
+            assertFalse(picked.isEmpty());
+            assertEquals(IDS[position], SharedPreferenceUtils.getInstance(activity).getInt(GlobalConstant.SINGLE_TAP, -1));
+
+            TouchActivity reopened = Robolectric.buildActivity(TouchActivity.class).setup().get();
+            assertEquals(picked, des(reopened, R.id.btnSingleTap));
+        }
+    }
+
+    private static void pick(TouchActivity activity, int rowId, int position) {
+        activity.findViewById(rowId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, position, position);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String des(TouchActivity activity, int rowId) {
+        return ((TextView) activity.findViewById(rowId).findViewById(R.id.tvDes)).getText().toString();
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the AdMob SDK (com.google.android.gms.ads), which is not served: only the members
+ * the app calls. Every load answers "no fill" on the main looper; nothing is ever shown. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

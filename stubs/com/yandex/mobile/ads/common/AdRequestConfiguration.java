@@ -1,0 +1,14 @@
+/* Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads), which is not served: only the
+ * members the app calls. Every load answers "no fill" on the main looper; nothing is ever shown. */
+package com.yandex.mobile.ads.common;
+
+public class AdRequestConfiguration {
+    public static class Builder {
+        public Builder(String adUnitId) {
+        }
+
+        public AdRequestConfiguration build() {
+            return new AdRequestConfiguration();
+        }
+    }
+}
