@@ -33,8 +33,9 @@ public class GesturesDialog extends Dialog {
         List<ItemGestures> items = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < IDS.length; i++) {
-            items.add(new ItemGestures(IDS[i], context.getString(NAMES[i])));
-            names.add(context.getString(NAMES[i]));
+            String name = context.getString(NAMES[i]);
+            items.add(new ItemGestures(IDS[i], name));
+            names.add(name);
         }
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
