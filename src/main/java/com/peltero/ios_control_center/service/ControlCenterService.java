@@ -1,0 +1,213 @@
+package com.peltero.ios_control_center.service;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.peltero.ios_control_center.GlobalConstant;
+import com.peltero.ios_control_center.SharedPreferenceUtils;
+import com.peltero.ios_control_center.Utils;
+
+/**
+ * The control centre: an accessibility service that receives the screens' codes (Utils.makeIntent)
+ * and keeps the handle drawn over other apps as the stored preferences say. Codes: 10 re-lay the
+ * handle, 11 show or remove it per ENABLE_CONTROL_CENTER, 18 / 19 the setup screen shown / gone.
+ */
+public class ControlCenterService extends AccessibilityService {
+    private WindowManager windowManager;
+    private View handle;
+    // true while SetupActivity is visible: the handle shows even when the control centre is off
+    private boolean setupShowing;
+    private boolean torchOn;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        int code = intent == null ? 0 : intent.getIntExtra(Utils.EXTRA_CODE, 0);
+        switch (code) {
+            case 10:
+                if (handle != null) {
+                    windowManager.updateViewLayout(handle, handleParams());
+                }
+                break;
+            case 11:
+                updateHandle();
+                break;
+            case 18:
+            case 19:
+                setupShowing = code == 18;
+                updateHandle();
+                break;
+        }
+        return START_STICKY;
+    }
+
+    private void updateHandle() {
+        boolean show = setupShowing || SharedPreferenceUtils.getInstance(this).getBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, false);
+        if (show && handle == null) {
+            handle = new View(this);
+            GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent e) {
+                    return true;
+                }
+
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+                    runAction(GlobalConstant.SINGLE_TAP);
+                    return true;
+                }
+
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    runAction(GlobalConstant.DOUBLE_TAP);
+                    return true;
+                }
+
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    runAction(GlobalConstant.LONG_TAP);
+                }
+            });
+            handle.setOnTouchListener((v, event) -> {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    vibrate();
+                }
+                return detector.onTouchEvent(event);
+            });
+            windowManager.addView(handle, handleParams());
+        } else if (!show && handle != null) {
+            windowManager.removeView(handle);
+            handle = null;
+        }
+    }
+
+    /** The handle on the stored edge (1 top, 2 bottom, 3 left, 4 right), in the stored colour. */
+    private WindowManager.LayoutParams handleParams() {
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(this);
+        int[] size = Utils.getSizeNotification(this);
+        int position = prefs.getInt(GlobalConstant.ORIENTATION_VIEW, 1);
+        handle.setBackgroundColor(prefs.getInt(GlobalConstant.COLOR_NOTIFICATION, 0x50000000));
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        // on the left and right edges the handle stands upright: its length runs down the screen
+        boolean upright = position == 3 || position == 4;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                upright ? size[1] : size[0], upright ? size[0] : size[1], type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
+        switch (position) {
+            case 2:
+                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                break;
+            case 3:
+                params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+                break;
+            case 4:
+                params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+                break;
+            default:
+                params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                break;
+        }
+        return params;
+    }
+
+    private void vibrate() {
+        if (!SharedPreferenceUtils.getInstance(this).getBoolean(GlobalConstant.VIBRATION_CONTROL, false)) {
+            return;
+        }
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(30);
+        }
+    }
+
+    /** Runs the action TouchActivity stored for the gesture; 0 (none) runs nothing. */
+    private void runAction(String gestureKey) {
+        switch (SharedPreferenceUtils.getInstance(this).getInt(gestureKey, 0)) {
+            case 1:
+                performGlobalAction(GLOBAL_ACTION_HOME);
+                break;
+            case 2:
+                performGlobalAction(GLOBAL_ACTION_RECENTS);
+                break;
+            case 3:
+                performGlobalAction(GLOBAL_ACTION_BACK);
+                break;
+            case 8:
+                performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
+                break;
+            case 9:
+                toggleFlashlight();
+                break;
+            case 10:
+                performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
+                break;
+            case 23:
+                performGlobalAction(GLOBAL_ACTION_TAKE_SCREENSHOT);
+                break;
+            case 30:
+                startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case 31:
+                performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
+                break;
+        }
+    }
+
+    /** Switches the torch of the first camera that has a flash. */
+    private void toggleFlashlight() {
+        CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        try {
+            for (String id : cameraManager.getCameraIdList()) {
+                Boolean flash = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                if (Boolean.TRUE.equals(flash)) {
+                    torchOn = !torchOn;
+                    cameraManager.setTorchMode(id, torchOn);
+                    return;
+                }
+            }
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handle != null) {
+            windowManager.removeView(handle);
+            handle = null;
+        }
+        super.onDestroy();
+    }
+}

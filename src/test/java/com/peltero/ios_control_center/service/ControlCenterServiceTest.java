@@ -1,0 +1,162 @@
+package com.peltero.ios_control_center.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.peltero.ios_control_center.GlobalConstant;
+import com.peltero.ios_control_center.SharedPreferenceUtils;
+import com.peltero.ios_control_center.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlCenterServiceTest {
+
+    /** The views the service has drawn over other apps. */
+    static List<View> overlays(Context context) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    static void send(ControlCenterService service, int code) {
+        service.onStartCommand(Utils.makeIntent(service, code), 0, 0);
+    }
+
+    @Test
+    public void code11AddsTheHandleAsStoredAndRemovesItWhenTheFlagIsOff() {
+        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+        prefs.setInt(GlobalConstant.ORIENTATION_VIEW, 3);
+        prefs.setInt(GlobalConstant.WIDTH_NOTIFICATION, 300);
+        prefs.setInt(GlobalConstant.HEIGHT_NOTIFICATION, 60);
+        prefs.setInt(GlobalConstant.COLOR_NOTIFICATION, 0x80FF0000);
+
+        send(service, 11);
+        assertTrue(overlays(service).isEmpty());
+
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        send(service, 11);
+        assertEquals(1, overlays(service).size());
+        View handle = overlays(service).get(0);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
+        // on the left edge the handle stands upright: 60 wide, 300 long
+        assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, params.gravity);
+        assertEquals(60, params.width);
+        assertEquals(300, params.height);
+        assertEquals(0x80FF0000, ((ColorDrawable) handle.getBackground()).getColor());
+
+        // a second 11 with the flag still on adds no second handle
+        send(service, 11);
+        assertEquals(1, overlays(service).size());
+
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, false);
+        send(service, 11);
+        assertTrue(overlays(service).isEmpty());
+    }
+
+    @Test
+    public void code10RelaysTheHandleAndTheSetupScreenShowsItWhileTheControlCenterIsOff() {
+        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+
+        send(service, 18);
+        assertEquals(1, overlays(service).size());
+        View handle = overlays(service).get(0);
+        // unset, it lies at the top in the middle of the setup sliders' ranges
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
+        assertEquals(Utils.getSizeNotification(service)[0], params.width);
+        assertTrue(params.width > params.height);
+
+        prefs.setInt(GlobalConstant.ORIENTATION_VIEW, 4);
+        prefs.setInt(GlobalConstant.WIDTH_NOTIFICATION, 200);
+        prefs.setInt(GlobalConstant.HEIGHT_NOTIFICATION, 50);
+        prefs.setInt(GlobalConstant.COLOR_NOTIFICATION, 0xFF00FF00);
+        send(service, 10);
+        params = (WindowManager.LayoutParams) handle.getLayoutParams();
+        assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, params.gravity);
+        assertEquals(50, params.width);
+        assertEquals(200, params.height);
+        assertEquals(0xFF00FF00, ((ColorDrawable) handle.getBackground()).getColor());
+
+        send(service, 19);
+        assertTrue(overlays(service).isEmpty());
+        // with the control centre on, leaving the setup screen keeps the handle
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        send(service, 18);
+        send(service, 19);
+        assertEquals(1, overlays(service).size());
+    }
+
+    @Test
+    public void gesturesOnTheHandleRunTheStoredActions() throws Exception {
+        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        prefs.setBoolean(GlobalConstant.VIBRATION_CONTROL, true);
+        prefs.setInt(GlobalConstant.SINGLE_TAP, 3);
+        prefs.setInt(GlobalConstant.DOUBLE_TAP, 9);
+        prefs.setInt(GlobalConstant.LONG_TAP, 31);
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameraManager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameraManager).addCamera("0", flash);
+        send(service, 11);
+        View handle = overlays(service).get(0);
+
+        tap(handle);
+        assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+        assertEquals(30, shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        long first = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(first, first, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(first, first + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(first + 100, first + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(first + 100, first + 110, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+
+        long down = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        handle.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG, (int) shadowOf(service).getGlobalActionsPerformed().get(1));
+
+        // a stored 0 runs nothing
+        prefs.setInt(GlobalConstant.SINGLE_TAP, 0);
+        tap(handle);
+        assertEquals(2, shadowOf(service).getGlobalActionsPerformed().size());
+    }
+
+    private static void tap(View handle) {
+        long down = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
