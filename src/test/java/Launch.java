@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import com.peltero.ios_control_center.DeviceEncoders;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        // a phone's encoders, which the recording settings look for
+        DeviceEncoders.add("16x16-1920x1088", "1-60", "1-20000000");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("activity");
         Intent intent;

@@ -1,7 +1,11 @@
 package com.peltero.ios_control_center;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.peltero.ios_control_center.service.ControlCenterService;
 
@@ -28,5 +32,9 @@ public class Utils {
         return new int[]{
                 prefs.getInt(GlobalConstant.WIDTH_NOTIFICATION, mainOffset + screenWidth * 45 / 200),
                 prefs.getInt(GlobalConstant.HEIGHT_NOTIFICATION, mainOffset + screenWidth * 6 / 200)};
+    }
+
+    public static boolean checkPermissionAudio(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 }
