@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.peltero.ios_control_center.AdsUtils;
 import com.peltero.ios_control_center.R;
@@ -83,24 +84,7 @@ public class NativeAdAdmob {
     private static void loadNative(Activity activity, boolean withMedia) {
         ViewGroup container = activity.findViewById(R.id.ad_container);
         AdLoader adLoader = new AdLoader.Builder(activity, AdsUtils.ADMOB_ID_NATIVE)
-                .forNativeAd(nativeAd -> {
-                    NativeAdView adView = new NativeAdView(activity);
-                    LinearLayout content = new LinearLayout(activity);
-                    content.setOrientation(LinearLayout.VERTICAL);
-                    TextView headline = new TextView(activity);
-                    headline.setText(nativeAd.getHeadline());
-                    content.addView(headline);
-                    adView.setHeadlineView(headline);
-                    if (withMedia) {
-                        MediaView mediaView = new MediaView(activity);
-                        content.addView(mediaView);
-                        adView.setMediaView(mediaView);
-                    }
-                    adView.addView(content);
-                    adView.setNativeAd(nativeAd);
-                    container.removeAllViews();
-                    container.addView(adView);
-                })
+                .forNativeAd(nativeAd -> showNativeAd(activity, nativeAd, container, withMedia))
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -109,5 +93,25 @@ public class NativeAdAdmob {
                 })
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Puts a loaded native ad (headline, and its media when withMedia) into container. */
+    public static void showNativeAd(Activity activity, NativeAd nativeAd, ViewGroup container, boolean withMedia) {
+        NativeAdView adView = new NativeAdView(activity);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView headline = new TextView(activity);
+        headline.setText(nativeAd.getHeadline());
+        content.addView(headline);
+        adView.setHeadlineView(headline);
+        if (withMedia) {
+            MediaView mediaView = new MediaView(activity);
+            content.addView(mediaView);
+            adView.setMediaView(mediaView);
+        }
+        adView.addView(content);
+        adView.setNativeAd(nativeAd);
+        container.removeAllViews();
+        container.addView(adView);
     }
 }
