@@ -3,6 +3,7 @@ package com.peltero.ios_control_center.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,7 +61,8 @@ public class TouchActivityTest {
         }
     }
 
-    private static void pick(TouchActivity activity, int rowId, int position) {
+    /** Taps a settings row and picks an entry of the list dialog it opens. */
+    static void pick(Activity activity, int rowId, int position) {
         activity.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -68,7 +70,7 @@ public class TouchActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static String des(TouchActivity activity, int rowId) {
+    static String des(Activity activity, int rowId) {
         return ((TextView) activity.findViewById(rowId).findViewById(R.id.tvDes)).getText().toString();
     }
 }

@@ -3,16 +3,14 @@ package com.peltero.ios_control_center.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.peltero.ios_control_center.ui.activities.TouchActivityTest.des;
+import static com.peltero.ios_control_center.ui.activities.TouchActivityTest.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltero.ios_control_center.DeviceEncoders;
 import com.peltero.ios_control_center.R;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,17 +123,5 @@ public class VideoSettingActivityTest {
         activity.findViewById(R.id.btnAudioOnOff).performClick();
         assertFalse(SharedPreferenceUtils.getInstance(activity).getBoolean("audio_on_off", true));
         assertEquals(View.GONE, audioRows.getVisibility());
-    }
-
-    private static void pick(VideoSettingActivity activity, int rowId, int position) {
-        activity.findViewById(rowId).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, position, position);
-        assertFalse(dialog.isShowing());
-    }
-
-    private static String des(VideoSettingActivity activity, int rowId) {
-        return ((TextView) activity.findViewById(rowId).findViewById(R.id.tvDes)).getText().toString();
     }
 }
