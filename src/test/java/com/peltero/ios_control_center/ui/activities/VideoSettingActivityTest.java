@@ -26,20 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingActivityTest {
 
-    /** Lets the encoder searches finish and their callbacks run on the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Waits (10 s at most) until both encoder searches have called back on the main thread. */
+    private static SharedPreferenceUtils awaitSearch(VideoSettingActivity activity) throws InterruptedException {
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(activity);
+        for (int i = 0; i < 500 && (prefs.getString("video_encoder", null) == null || prefs.getString("audio_encoder", null) == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return prefs;
     }
 
     @Test
     public void firstOpenFindsTheEncodersAndEachDialogStoresItsChoice() throws Exception {
         DeviceEncoders.add("16x16-1920x1088", "1-60", "1-20000000");
         VideoSettingActivity activity = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
-        settle();
-        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(activity);
+        SharedPreferenceUtils prefs = awaitSearch(activity);
         assertEquals("avc.encoder", prefs.getString("video_encoder", null));
         assertEquals("aac.encoder", prefs.getString("audio_encoder", null));
         assertEquals(128000, prefs.getInt("value_audio_bit_rate", 0));
@@ -70,8 +71,7 @@ public class VideoSettingActivityTest {
         // up to 720p, 30 fps and 4 Mbps
         DeviceEncoders.add("16x16-1280x720", "1-30", "1-4000000");
         VideoSettingActivity activity = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
-        settle();
-        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(activity);
+        SharedPreferenceUtils prefs = awaitSearch(activity);
         // the default 1080p is refused; the default 8 Mbps is stored after its toast
         assertEquals(null, prefs.getString("value_video_res", null));
         assertEquals(8000000, prefs.getInt("value_video_bitrate", 0));
@@ -93,7 +93,8 @@ public class VideoSettingActivityTest {
         prefs.setString("audio_encoder", "kept");
         VideoSettingActivity second = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
         assertEquals(activity.getResources().getStringArray(R.array.video_resolutions)[1], des(second, R.id.btnResolution));
-        settle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("kept", prefs.getString("audio_encoder", null));
     }
 
@@ -115,8 +116,7 @@ public class VideoSettingActivityTest {
         activity.onRequestPermissionsResult(1001, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(swAudio.isChecked());
         assertEquals(View.VISIBLE, audioRows.getVisibility());
-        assertTrue(SharedPreferenceUtils.getInstance(activity).getBoolean("audio_on_off", false));
-        settle();
+        assertTrue(awaitSearch(activity).getBoolean("audio_on_off", false));
 
         // with the permission, the row toggles the switch
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
