@@ -40,6 +40,12 @@ public class ControlCenterService extends AccessibilityService {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     }
 
+    /** When the system (re)binds the service, as after a reboot, the handle comes back as stored. */
+    @Override
+    protected void onServiceConnected() {
+        updateHandle();
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int code = intent == null ? 0 : intent.getIntExtra(Utils.EXTRA_CODE, 0);

@@ -77,6 +77,11 @@ public class ControlCenterServiceTest {
         prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, false);
         send(service, 11);
         assertTrue(overlays(service).isEmpty());
+
+        // a service the system binds anew (after a reboot) shows the handle the flag asks for
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        Robolectric.setupService(ControlCenterService.class).onServiceConnected();
+        assertEquals(1, overlays(service).size());
     }
 
     @Test
