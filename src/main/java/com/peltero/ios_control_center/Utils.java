@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Calendar;
+
 import com.peltero.ios_control_center.service.ControlCenterService;
 
 /**
@@ -36,5 +38,24 @@ public class Utils {
 
     public static boolean checkPermissionAudio(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** When scheduled night shift starts: the stored TIME_FROM, by default today at 22:00. */
+    public static long getTimeFrom(Context context) {
+        return SharedPreferenceUtils.getInstance(context).getLong(GlobalConstant.TIME_FROM, todayAt(22));
+    }
+
+    /** When scheduled night shift ends: the stored TIME_TO, by default today at 07:00. */
+    public static long getTimeTo(Context context) {
+        return SharedPreferenceUtils.getInstance(context).getLong(GlobalConstant.TIME_TO, todayAt(7));
+    }
+
+    private static long todayAt(int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

@@ -3,11 +3,14 @@ package com.peltero.ios_control_center.service;
 import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -22,10 +25,13 @@ import com.peltero.ios_control_center.GlobalConstant;
 import com.peltero.ios_control_center.SharedPreferenceUtils;
 import com.peltero.ios_control_center.Utils;
 
+import java.util.Calendar;
+
 /**
  * The control centre: an accessibility service that receives the screens' codes (Utils.makeIntent)
  * and keeps the handle drawn over other apps as the stored preferences say. Codes: 10 re-lay the
- * handle, 11 show or remove it per ENABLE_CONTROL_CENTER, 18 / 19 the setup screen shown / gone.
+ * handle, 11 show or remove it per ENABLE_CONTROL_CENTER (and the night-shift tint per its flags),
+ * 13 the night-shift tint, 18 / 19 the setup screen shown / gone.
  */
 public class ControlCenterService extends AccessibilityService {
     private WindowManager windowManager;
@@ -33,6 +39,9 @@ public class ControlCenterService extends AccessibilityService {
     // true while SetupActivity is visible: the handle shows even when the control centre is off
     private boolean setupShowing;
     private boolean torchOn;
+    private View nightShift;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable nightShiftCheck = this::updateNightShift;
 
     @Override
     public void onCreate() {
@@ -44,6 +53,7 @@ public class ControlCenterService extends AccessibilityService {
     @Override
     protected void onServiceConnected() {
         updateHandle();
+        updateNightShift();
     }
 
     @Override
@@ -57,6 +67,10 @@ public class ControlCenterService extends AccessibilityService {
                 break;
             case 11:
                 updateHandle();
+                updateNightShift();
+                break;
+            case 13:
+                updateNightShift();
                 break;
             case 18:
             case 19:
@@ -113,12 +127,10 @@ public class ControlCenterService extends AccessibilityService {
         int[] size = Utils.getSizeNotification(this);
         int position = prefs.getInt(GlobalConstant.ORIENTATION_VIEW, 1);
         handle.setBackgroundColor(prefs.getInt(GlobalConstant.COLOR_NOTIFICATION, 0x50000000));
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         // on the left and right edges the handle stands upright: its length runs down the screen
         boolean upright = position == 3 || position == 4;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                upright ? size[1] : size[0], upright ? size[0] : size[1], type,
+                upright ? size[1] : size[0], upright ? size[0] : size[1], overlayType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         switch (position) {
@@ -136,6 +148,66 @@ public class ControlCenterService extends AccessibilityService {
                 break;
         }
         return params;
+    }
+
+    /**
+     * Shows the night-shift tint while NIGHT_SHIFT is on, or while SCHEDULED is on and the time of
+     * day lies within TIME_FROM..TIME_TO (a range may cross midnight); when scheduled, it looks
+     * again at the range's next start or end.
+     */
+    private void updateNightShift() {
+        handler.removeCallbacks(nightShiftCheck);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(this);
+        boolean show = prefs.getBoolean(GlobalConstant.NIGHT_SHIFT, false);
+        if (!show && prefs.getBoolean(GlobalConstant.SCHEDULED, false)) {
+            Calendar now = Calendar.getInstance();
+            int from = minuteOfDay(Utils.getTimeFrom(this));
+            int to = minuteOfDay(Utils.getTimeTo(this));
+            int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+            show = from <= to ? minute >= from && minute < to : minute >= from || minute < to;
+            handler.postDelayed(nightShiftCheck, Math.min(untilMinute(now, from), untilMinute(now, to)));
+        }
+        if (show && nightShift == null) {
+            nightShift = new View(this);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, overlayType(),
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    PixelFormat.TRANSLUCENT);
+            // from Android 12 touches pass through another app's overlay only up to this opacity
+            params.alpha = 0.8f;
+            windowManager.addView(nightShift, params);
+        } else if (!show && nightShift != null) {
+            windowManager.removeView(nightShift);
+            nightShift = null;
+        }
+        if (nightShift != null) {
+            nightShift.setBackgroundColor(prefs.getInt(GlobalConstant.COLOR_NIGHT_SHIFT, Color.parseColor("#40ffd925")));
+        }
+    }
+
+    private static int minuteOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /** Milliseconds from now to the next time the clock reads minuteOfDay. */
+    private static long untilMinute(Calendar now, int minuteOfDay) {
+        Calendar next = (Calendar) now.clone();
+        next.set(Calendar.HOUR_OF_DAY, minuteOfDay / 60);
+        next.set(Calendar.MINUTE, minuteOfDay % 60);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        if (!next.after(now)) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return next.getTimeInMillis() - now.getTimeInMillis();
+    }
+
+    private static int overlayType() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
     }
 
     private void vibrate() {
@@ -210,6 +282,11 @@ public class ControlCenterService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(nightShiftCheck);
+        if (nightShift != null) {
+            windowManager.removeView(nightShift);
+            nightShift = null;
+        }
         if (handle != null) {
             windowManager.removeView(handle);
             handle = null;

@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterServiceTest {
@@ -156,6 +159,64 @@ public class ControlCenterServiceTest {
         prefs.setInt(GlobalConstant.SINGLE_TAP, 0);
         tap(handle);
         assertEquals(2, shadowOf(service).getGlobalActionsPerformed().size());
+    }
+
+    @Test
+    public void theNightShiftTintShowsWhileManualIsOnOrTheScheduleCoversTheTimeOfDay() {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone where it is 12:00 now, so the ranges below lie where they say
+        TimeZone.setDefault(new SimpleTimeZone((int) (720 - System.currentTimeMillis() / 60000 % 1440) * 60000, "noon"));
+        try {
+            ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+            SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+            prefs.setInt(GlobalConstant.COLOR_NIGHT_SHIFT, 0x40112233);
+            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, true);
+            send(service, 13);
+            View tint = overlays(service).get(0);
+            assertEquals(0x40112233, ((ColorDrawable) tint.getBackground()).getColor());
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) tint.getLayoutParams();
+            assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.height);
+            assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+
+            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, false);
+            prefs.setBoolean(GlobalConstant.SCHEDULED, true);
+            // {from, to, shown at noon}: within a day, then across midnight
+            int[][] ranges = {{11, 14, 1}, {13, 15, 0}, {20, 13, 1}, {22, 7, 0}};
+            for (int[] range : ranges) {
+                prefs.setLong(GlobalConstant.TIME_FROM, todayAt(range[0]));
+                prefs.setLong(GlobalConstant.TIME_TO, todayAt(range[1]));
+                send(service, 13);
+                assertEquals(range[2], overlays(service).size());
+            }
+
+            // 11..14 shows the tint and looks again at 14:00 by itself; the end moved before then
+            // (no code sent) must hide it at that look and not earlier
+            prefs.setLong(GlobalConstant.TIME_FROM, todayAt(11));
+            prefs.setLong(GlobalConstant.TIME_TO, todayAt(14));
+            send(service, 13);
+            prefs.setLong(GlobalConstant.TIME_TO, todayAt(12));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(118));
+            assertEquals(1, overlays(service).size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            assertTrue(overlays(service).isEmpty());
+
+            // MainActivity's switch-off clears both flags and sends 11
+            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, true);
+            send(service, 13);
+            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, false);
+            prefs.setBoolean(GlobalConstant.SCHEDULED, false);
+            send(service, 11);
+            assertTrue(overlays(service).isEmpty());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    private static long todayAt(int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static void tap(View handle) {

@@ -107,8 +107,9 @@ public class NighShiftActivity extends BaseActivity implements View.OnClickListe
                     swManual.setChecked(false);
                 }
                 else {
-                    swScheduled.setChecked(true);
+                    // manual goes off first: its listener clears SCHEDULED, which scheduled then sets
                     swManual.setChecked(false);
+                    swScheduled.setChecked(true);
                 }
             }
             else {

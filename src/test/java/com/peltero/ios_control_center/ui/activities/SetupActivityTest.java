@@ -107,7 +107,7 @@ public class SetupActivityTest {
     }
 
     /** Drags a slider from its start to the given fraction of its track. */
-    private static void drag(View bar, float fraction) {
+    static void drag(View bar, float fraction) {
         float y = bar.getHeight() / 2f;
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
         long t = SystemClock.uptimeMillis();
