@@ -1,8 +1,10 @@
 package com.peltero.ios_control_center.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraAccessException;
@@ -21,9 +23,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.peltero.ios_control_center.GlobalConstant;
 import com.peltero.ios_control_center.SharedPreferenceUtils;
 import com.peltero.ios_control_center.Utils;
+import com.peltero.ios_control_center.ui.activities.ScreenRecordActivity;
+import com.peltero.ios_control_center.ui.activities.ShowDialogActivity;
 
 import java.util.Calendar;
 
@@ -31,7 +37,8 @@ import java.util.Calendar;
  * The control centre: an accessibility service that receives the screens' codes (Utils.makeIntent)
  * and keeps the handle drawn over other apps as the stored preferences say. Codes: 10 re-lay the
  * handle, 11 show or remove it per ENABLE_CONTROL_CENTER (and the night-shift tint per its flags),
- * 13 the night-shift tint, 18 / 19 the setup screen shown / gone.
+ * 13 the night-shift tint, 15 the screen recording ended or was refused, 18 / 19 the setup screen
+ * shown / gone. ScreenRecordActivity's ".startrecording" broadcast marks a recording under way.
  */
 public class ControlCenterService extends AccessibilityService {
     private WindowManager windowManager;
@@ -42,11 +49,24 @@ public class ControlCenterService extends AccessibilityService {
     private View nightShift;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable nightShiftCheck = this::updateNightShift;
+    private boolean recording;
+    private final BroadcastReceiver recordStarted = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            recording = true;
+        }
+    };
 
     @Override
     public void onCreate() {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        IntentFilter filter = new IntentFilter("com.peltero.ios_control_center.startrecording");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(recordStarted, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(recordStarted, filter);
+        }
     }
 
     /** When the system (re)binds the service, as after a reboot, the handle comes back as stored. */
@@ -71,6 +91,9 @@ public class ControlCenterService extends AccessibilityService {
                 break;
             case 13:
                 updateNightShift();
+                break;
+            case 15:
+                recording = false;
                 break;
             case 18:
             case 19:
@@ -246,12 +269,30 @@ public class ControlCenterService extends AccessibilityService {
             case 23:
                 performGlobalAction(GLOBAL_ACTION_TAKE_SCREENSHOT);
                 break;
+            case 24:
+                screenRecord();
+                break;
             case 30:
                 startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 31:
                 performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
                 break;
+        }
+    }
+
+    /**
+     * Stops the recording under way; else starts one, or, before the recording settings were set up,
+     * asks for them.
+     */
+    private void screenRecord() {
+        if (recording) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ScreenRecorderService.ACTION_STOP));
+        } else if (SharedPreferenceUtils.getInstance(this).getBoolean("setup_screen_record", false)) {
+            startActivity(new Intent(this, ScreenRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            startActivity(new Intent(this, ShowDialogActivity.class).putExtra(GlobalConstant.DIALOG_TYPE, 1)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -282,6 +323,7 @@ public class ControlCenterService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(recordStarted);
         handler.removeCallbacks(nightShiftCheck);
         if (nightShift != null) {
             windowManager.removeView(nightShift);

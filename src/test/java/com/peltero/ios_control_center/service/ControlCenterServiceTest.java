@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -18,9 +21,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.peltero.ios_control_center.GlobalConstant;
 import com.peltero.ios_control_center.SharedPreferenceUtils;
 import com.peltero.ios_control_center.Utils;
+import com.peltero.ios_control_center.ui.activities.ScreenRecordActivity;
+import com.peltero.ios_control_center.ui.activities.ShowDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
@@ -159,6 +167,45 @@ public class ControlCenterServiceTest {
         prefs.setInt(GlobalConstant.SINGLE_TAP, 0);
         tap(handle);
         assertEquals(2, shadowOf(service).getGlobalActionsPerformed().size());
+    }
+
+    @Test
+    public void theRecordActionAsksForSetupThenRecordsAndASecondOneStops() {
+        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        prefs.setInt(GlobalConstant.SINGLE_TAP, 24);
+        send(service, 11);
+        View handle = overlays(service).get(0);
+        List<String> stops = new ArrayList<>();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops.add(intent.getAction());
+            }
+        }, new IntentFilter(ScreenRecorderService.ACTION_STOP));
+
+        tap(handle);
+        Intent opened = shadowOf(service).getNextStartedActivity();
+        assertEquals(ShowDialogActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra(GlobalConstant.DIALOG_TYPE, 0));
+
+        prefs.setBoolean("setup_screen_record", true);
+        tap(handle);
+        opened = shadowOf(service).getNextStartedActivity();
+        assertEquals(ScreenRecordActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // ScreenRecordActivity's broadcast marks the recording; the next 24 stops it
+        service.sendBroadcast(new Intent("com.peltero.ios_control_center.startrecording"));
+        tap(handle);
+        assertEquals(1, stops.size());
+        assertNull(shadowOf(service).getNextStartedActivity());
+
+        // the recorder's code 15 when it ends: the next 24 records again
+        send(service, 15);
+        tap(handle);
+        assertEquals(ScreenRecordActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

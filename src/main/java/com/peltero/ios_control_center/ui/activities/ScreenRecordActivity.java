@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -79,8 +78,8 @@ public class ScreenRecordActivity extends BaseActivity {
 
     private void requestPermissions() {
         String[] permissions;
-        SharedPreferences prefs = getSharedPreferences("com.peltero.ios_control_center.defaultvalues.screen.record", MODE_PRIVATE);
-        boolean record_audio = prefs.getBoolean("com.peltero.ios_control_center.is.audio.used", true);
+        // the same switch hasPermissions reads, as VideoSettingActivity stores it
+        boolean record_audio = SharedPreferenceUtils.getInstance(this).getBoolean("audio_on_off", true);
         if (record_audio) {
             permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
