@@ -53,6 +53,18 @@ public class ControlCenterServiceTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
+    /** Collects the recorder's STOP broadcasts from now on. */
+    public static List<String> stopBroadcasts(Context context) {
+        List<String> stops = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops.add(intent.getAction());
+            }
+        }, new IntentFilter(ScreenRecorderService.ACTION_STOP));
+        return stops;
+    }
+
     static void send(ControlCenterService service, int code) {
         service.onStartCommand(Utils.makeIntent(service, code), 0, 0);
     }
@@ -177,13 +189,7 @@ public class ControlCenterServiceTest {
         prefs.setInt(GlobalConstant.SINGLE_TAP, 24);
         send(service, 11);
         View handle = overlays(service).get(0);
-        List<String> stops = new ArrayList<>();
-        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                stops.add(intent.getAction());
-            }
-        }, new IntentFilter(ScreenRecorderService.ACTION_STOP));
+        List<String> stops = stopBroadcasts(service);
 
         tap(handle);
         Intent opened = shadowOf(service).getNextStartedActivity();

@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.peltero.ios_control_center.R;
 import com.peltero.ios_control_center.Utils;
+import com.peltero.ios_control_center.service.ControlCenterServiceTest;
 import com.peltero.ios_control_center.service.ScreenRecorderService;
 
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +52,7 @@ public class ScreenRecordActivityTest {
 
     @Test
     public void aRefusedPermissionToastsAndSendsStop() {
-        List<String> stops = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                stops.add(intent.getAction());
-            }
-        }, new IntentFilter(ScreenRecorderService.ACTION_STOP));
+        List<String> stops = ControlCenterServiceTest.stopBroadcasts(app);
         ScreenRecordActivity activity = Robolectric.buildActivity(ScreenRecordActivity.class).setup().get();
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
