@@ -88,7 +88,10 @@ public class ScreenRecorderService extends Service {
         projection.registerCallback(new MediaProjection.Callback() {
             @Override
             public void onStop() {
-                stopRecording();
+                // the system ended it; when stopRecording ended it, the work is done already
+                if (projection != null) {
+                    stopRecording();
+                }
             }
         }, new Handler(Looper.getMainLooper()));
 
