@@ -4,12 +4,20 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
+import com.peltero.ios_control_center.model.ItemControl;
+import com.peltero.ios_control_center.model.ItemIcon;
 import com.peltero.ios_control_center.service.ControlCenterService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Helpers the screens share: the Intent that hands a code to the control-centre service, and the
@@ -48,6 +56,64 @@ public class Utils {
     /** When scheduled night shift ends: the stored TIME_TO, by default today at 07:00. */
     public static long getTimeTo(Context context) {
         return SharedPreferenceUtils.getInstance(context).getLong(GlobalConstant.TIME_TO, todayAt(7));
+    }
+
+    /** The panel's controls, as FavoriteControlActivity stored them: one JSON list in one preference. */
+    private static final String ARR_CONTROL = "arr_control";
+    /** The built-in controls by type (1 to 5; 5 is screen record): their names and icons. */
+    private static final int[] CONTROL_NAMES = {R.string.str_flashlight, R.string.str_camera,
+            R.string.str_screenshot, R.string.str_lock, R.string.str_screen_record};
+    private static final int[] CONTROL_ICONS = {android.R.drawable.ic_menu_day, android.R.drawable.ic_menu_camera,
+            android.R.drawable.ic_menu_crop, android.R.drawable.ic_lock_lock, android.R.drawable.presence_video_online};
+
+    /** The stored controls in their order; when none are stored, the first four built-in ones. */
+    public static ArrayList<ItemControl> getArrControl(Context context) {
+        ArrayList<ItemControl> controls = new ArrayList<>();
+        String stored = SharedPreferenceUtils.getInstance(context).getString(ARR_CONTROL, null);
+        if (stored == null) {
+            for (int type = 1; type <= 4; type++) {
+                controls.add(new ItemControl(type, null, null));
+            }
+            return controls;
+        }
+        try {
+            JSONArray array = new JSONArray(stored);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                controls.add(new ItemControl(item.getInt("type"), item.optString("pkg", null), item.optString("className", null)));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return controls;
+    }
+
+    public static void putArrControl(Context context, ArrayList<ItemControl> controls) {
+        JSONArray array = new JSONArray();
+        try {
+            for (ItemControl control : controls) {
+                array.put(new JSONObject().put("type", control.type).put("pkg", control.pkg).put("className", control.className));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SharedPreferenceUtils.getInstance(context).setString(ARR_CONTROL, array.toString());
+    }
+
+    /** Every control the panel can hold: the built-in ones, then each launcher app of the device. */
+    public static ArrayList<ItemIcon> getAllIcon(Context context) {
+        ArrayList<ItemIcon> icons = new ArrayList<>();
+        for (int i = 0; i < CONTROL_NAMES.length; i++) {
+            icons.add(new ItemIcon(i + 1, null, null, context.getString(CONTROL_NAMES[i]),
+                    ContextCompat.getDrawable(context, CONTROL_ICONS[i])));
+        }
+        PackageManager pm = context.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
+            icons.add(new ItemIcon(0, info.activityInfo.packageName, info.activityInfo.name,
+                    info.loadLabel(pm).toString(), info.loadIcon(pm)));
+        }
+        return icons;
     }
 
     private static long todayAt(int hour) {

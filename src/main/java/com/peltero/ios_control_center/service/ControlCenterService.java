@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -22,23 +25,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.peltero.ios_control_center.GlobalConstant;
 import com.peltero.ios_control_center.SharedPreferenceUtils;
 import com.peltero.ios_control_center.Utils;
+import com.peltero.ios_control_center.model.ItemControl;
+import com.peltero.ios_control_center.model.ItemIcon;
 import com.peltero.ios_control_center.ui.activities.ScreenRecordActivity;
 import com.peltero.ios_control_center.ui.activities.ShowDialogActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * The control centre: an accessibility service that receives the screens' codes (Utils.makeIntent)
  * and keeps the handle drawn over other apps as the stored preferences say. Codes: 10 re-lay the
  * handle, 11 show or remove it per ENABLE_CONTROL_CENTER (and the night-shift tint per its flags),
- * 13 the night-shift tint, 15 the screen recording ended or was refused, 18 / 19 the setup screen
- * shown / gone. ScreenRecordActivity's ".startrecording" broadcast marks a recording under way.
+ * 13 the night-shift tint, 14 the panel's controls changed, 15 the screen recording ended or was
+ * refused, 16 / 17 the panel's background or its blur changed, 18 / 19 the setup screen shown / gone. ScreenRecordActivity's ".startrecording" broadcast marks a recording under way.
  */
 public class ControlCenterService extends AccessibilityService {
     private WindowManager windowManager;
@@ -50,6 +59,11 @@ public class ControlCenterService extends AccessibilityService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable nightShiftCheck = this::updateNightShift;
     private boolean recording;
+    // the control-centre panel (action 20), kept between showings; controls holds its buttons
+    private FrameLayout panel;
+    private GridLayout controls;
+    /** The gesture action each built-in control (type 1 to 5) runs. */
+    private static final int[] CONTROL_ACTIONS = {9, 30, 23, 10, 24};
     private final BroadcastReceiver recordStarted = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -92,8 +106,19 @@ public class ControlCenterService extends AccessibilityService {
             case 13:
                 updateNightShift();
                 break;
+            case 14:
+                if (panel != null) {
+                    fillPanel();
+                }
+                break;
             case 15:
                 recording = false;
+                break;
+            case 16:
+            case 17:
+                if (panel != null) {
+                    updatePanelBackground();
+                }
                 break;
             case 18:
             case 19:
@@ -247,7 +272,11 @@ public class ControlCenterService extends AccessibilityService {
 
     /** Runs the action TouchActivity stored for the gesture; 0 (none) runs nothing. */
     private void runAction(String gestureKey) {
-        switch (SharedPreferenceUtils.getInstance(this).getInt(gestureKey, 0)) {
+        runAction(SharedPreferenceUtils.getInstance(this).getInt(gestureKey, 0));
+    }
+
+    private void runAction(int action) {
+        switch (action) {
             case 1:
                 performGlobalAction(GLOBAL_ACTION_HOME);
                 break;
@@ -265,6 +294,9 @@ public class ControlCenterService extends AccessibilityService {
                 break;
             case 10:
                 performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
+                break;
+            case 20:
+                showPanel();
                 break;
             case 23:
                 performGlobalAction(GLOBAL_ACTION_TAKE_SCREENSHOT);
@@ -296,6 +328,86 @@ public class ControlCenterService extends AccessibilityService {
         }
     }
 
+    /** Shows the panel over the screen; a tap outside its controls closes it. */
+    private void showPanel() {
+        if (panel == null) {
+            panel = new FrameLayout(this);
+            panel.setOnClickListener(v -> hidePanel());
+            controls = new GridLayout(this);
+            controls.setColumnCount(4);
+            controls.setBackgroundColor(0x66000000);
+            panel.addView(controls, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            fillPanel();
+            updatePanelBackground();
+        }
+        if (panel.getParent() == null) {
+            windowManager.addView(panel, new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, overlayType(),
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    PixelFormat.TRANSLUCENT));
+        }
+    }
+
+    private void hidePanel() {
+        if (panel != null && panel.getParent() != null) {
+            windowManager.removeView(panel);
+        }
+    }
+
+    /** One button per stored control, in the stored order; tapping one closes the panel and runs it. */
+    private void fillPanel() {
+        controls.removeAllViews();
+        ArrayList<ItemIcon> icons = Utils.getAllIcon(this);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        for (ItemControl control : Utils.getArrControl(this)) {
+            for (ItemIcon icon : icons) {
+                if (control.pkg == null ? icon.pkg == null && control.type == icon.type
+                        : control.pkg.equals(icon.pkg) && control.className.equals(icon.className)) {
+                    TextView button = new TextView(this);
+                    button.setText(icon.label);
+                    button.setTextColor(Color.WHITE);
+                    button.setGravity(Gravity.CENTER);
+                    button.setPadding(padding, padding, padding, padding);
+                    icon.icon.setBounds(0, 0, padding * 4, padding * 4);
+                    button.setCompoundDrawables(null, icon.icon, null, null);
+                    button.setOnClickListener(v -> runControl(icon));
+                    controls.addView(button);
+                    break;
+                }
+            }
+        }
+    }
+
+    private void runControl(ItemIcon icon) {
+        hidePanel();
+        if (icon.pkg != null) {
+            startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(icon.pkg, icon.className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            runAction(CONTROL_ACTIONS[icon.type - 1]);
+        }
+    }
+
+    /**
+     * A plain dim colour, or, when WALLPAPER_STATUS is 3, the picked image, blurred (scaled down and
+     * back up) while ENABLE_BLUR is on.
+     */
+    private void updatePanelBackground() {
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(this);
+        Bitmap image = prefs.getInt(GlobalConstant.WALLPAPER_STATUS, 0) == 3
+                ? BitmapFactory.decodeFile(prefs.getString(GlobalConstant.WALLPAPER_GALLERY, "")) : null;
+        if (image == null) {
+            panel.setBackgroundColor(0xCC000000);
+            return;
+        }
+        if (prefs.getBoolean(GlobalConstant.ENABLE_BLUR, true)) {
+            Bitmap small = Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / 16), Math.max(1, image.getHeight() / 16), true);
+            image = Bitmap.createScaledBitmap(small, image.getWidth(), image.getHeight(), true);
+        }
+        panel.setBackground(new BitmapDrawable(getResources(), image));
+    }
+
     /** Switches the torch of the first camera that has a flash. */
     private void toggleFlashlight() {
         CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -324,6 +436,7 @@ public class ControlCenterService extends AccessibilityService {
     @Override
     public void onDestroy() {
         unregisterReceiver(recordStarted);
+        hidePanel();
         handler.removeCallbacks(nightShiftCheck);
         if (nightShift != null) {
             windowManager.removeView(nightShift);

@@ -10,6 +10,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -19,6 +22,8 @@ import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -26,6 +31,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.peltero.ios_control_center.GlobalConstant;
 import com.peltero.ios_control_center.SharedPreferenceUtils;
 import com.peltero.ios_control_center.Utils;
+import com.peltero.ios_control_center.model.ItemControl;
+import com.peltero.ios_control_center.ui.activities.FavoriteControlActivityTest;
 import com.peltero.ios_control_center.ui.activities.ScreenRecordActivity;
 import com.peltero.ios_control_center.ui.activities.ShowDialogActivity;
 
@@ -37,8 +44,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
@@ -212,6 +222,70 @@ public class ControlCenterServiceTest {
         send(service, 15);
         tap(handle);
         assertEquals(ScreenRecordActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> labels(View panel) {
+        ViewGroup controls = (ViewGroup) ((ViewGroup) panel).getChildAt(0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            labels.add(((TextView) controls.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    public void thePanelShowsTheStoredControlsRunsThemAndShowsThePickedBackground() throws Exception {
+        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
+        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
+        prefs.setInt(GlobalConstant.SINGLE_TAP, 20);
+        FavoriteControlActivityTest.addApp(service, "a");
+        Utils.putArrControl(service, new ArrayList<>(Arrays.asList(new ItemControl(3, null, null),
+                new ItemControl(0, "app.a", "app.a.Main"), new ItemControl(4, null, null))));
+        send(service, 11);
+        View handle = overlays(service).get(0);
+
+        tap(handle);
+        View panel = overlays(service).get(1);
+        assertEquals(Arrays.asList("Screenshot", "a", "Lock screen"), labels(panel));
+        assertEquals(0xCC000000, ((ColorDrawable) panel.getBackground()).getColor());
+        // a control closes the panel and runs
+        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT), shadowOf(service).getGlobalActionsPerformed());
+        assertEquals(1, overlays(service).size());
+        tap(handle);
+        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("app.a.Main", shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+
+        // code 14 rebuilds the controls; a tap outside them closes the panel
+        tap(handle);
+        Utils.putArrControl(service, new ArrayList<>(Arrays.asList(new ItemControl(5, null, null), new ItemControl(3, null, null))));
+        send(service, 14);
+        assertEquals(Arrays.asList("Screen record", "Screenshot"), labels(panel));
+        panel.performClick();
+        assertEquals(1, overlays(service).size());
+
+        // the picked image (left half red, right half blue), sharp, then blurred across the middle
+        int[] pixels = new int[64 * 64];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 64 < 32 ? Color.RED : Color.BLUE;
+        }
+        Bitmap image = Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888);
+        File file = new File(service.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs.setString(GlobalConstant.WALLPAPER_GALLERY, file.getPath());
+        prefs.setInt(GlobalConstant.WALLPAPER_STATUS, 3);
+        prefs.setBoolean(GlobalConstant.ENABLE_BLUR, false);
+        send(service, 16);
+        Bitmap shown = ((BitmapDrawable) panel.getBackground()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(31, 10));
+        assertEquals(Color.BLUE, shown.getPixel(32, 10));
+        prefs.setBoolean(GlobalConstant.ENABLE_BLUR, true);
+        send(service, 17);
+        shown = ((BitmapDrawable) panel.getBackground()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(31, 10)) < 250 && Color.blue(shown.getPixel(31, 10)) > 5);
     }
 
     @Test

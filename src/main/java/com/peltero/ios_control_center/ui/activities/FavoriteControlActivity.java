@@ -48,6 +48,7 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
     private final Executor executor = Executors.newSingleThreadExecutor();
     private Context mContext;
     private LoadingDialog dialogLoad;
+    private ItemTouchHelper touchHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +60,8 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
         initViews();
         NativeAdAdmob.showNativeBanner3(this,null);
         AdManager.YandexInterstitialAd(this);
-        // The icon lists are built off the main thread, and the dialog, the visibility change and
-        // the drag helper are all applied back on the main thread.
+        // The icon lists are built off the main thread, and the dialog, the adapters, the visibility
+        // change and the drag helper are all applied back on the main thread.
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -100,10 +101,8 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
                 // Khởi tạo các adapter
 
                 moreAppAdapter = new MoreAppAdapter(FavoriteControlActivity.this, items_moreApps, FavoriteControlActivity.this);
-                recyclerViewAllApp.setAdapter(moreAppAdapter);
 
                 includeAdapter = new SelectedAdapter(FavoriteControlActivity.this, FavoriteControlActivity.this, itemsSelected, FavoriteControlActivity.this);
-                recyclerViewChoose.setAdapter(includeAdapter);
 
                 // Cập nhật giao diện người dùng trong luồng chính
                 runOnUiThread(new Runnable() {
@@ -118,6 +117,9 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
                                 dialogLoad.cancel();
                             }
 
+                            recyclerViewAllApp.setAdapter(moreAppAdapter);
+                            recyclerViewChoose.setAdapter(includeAdapter);
+
                             // Hiển thị các view
                             if (rootView != null) {
                                 rootView.setVisibility(View.VISIBLE);
@@ -125,7 +127,7 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
 
                             // Khởi tạo và gắn ItemTouchHelper
                             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(includeAdapter);
-                            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+                            touchHelper = new ItemTouchHelper(callback);
                             touchHelper.attachToRecyclerView(recyclerViewChoose);
 
                         } else {
@@ -192,7 +194,9 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-
+        if (touchHelper != null) {
+            touchHelper.startDrag(viewHolder);
+        }
     }
 
     @Override
