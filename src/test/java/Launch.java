@@ -23,11 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The app's start under Robolectric (not a test: its name does not end in Test). It starts the
- * manifest's MAIN/LAUNCHER activity, or the one -Dactivity=<class name> names, follows the screens
- * the app opens by itself, prints the one then showing and draws it to target/screens/<Name>.png.
- */
+/** The app's start under Robolectric (not a test by name): see the README's Start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {

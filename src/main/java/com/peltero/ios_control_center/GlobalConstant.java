@@ -1,5 +1,9 @@
 package com.peltero.ios_control_center;
 
+import com.peltero.ios_control_center.model.Language;
+
+import java.util.ArrayList;
+
 /**
  * Preference keys and request codes shared by the screens and the control-centre service.
  */
@@ -36,4 +40,12 @@ public class GlobalConstant {
     public static final String COLOR_NOTIFICATION = "color_notification";
 
     public static final int REQUEST_CODE_PICK_IMAGE = 1002;
+
+    /** The languages the app ships strings for, English first; a language's index is stored too. */
+    public static ArrayList<Language> createArraylistLanguage() {
+        ArrayList<Language> languages = new ArrayList<>();
+        languages.add(new Language("English", "en"));
+        languages.add(new Language("Español", "es"));
+        return languages;
+    }
 }

@@ -1,19 +1,35 @@
 package com.peltero.ios_control_center;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import com.peltero.ios_control_center.model.ItemControl;
 import com.peltero.ios_control_center.model.ItemIcon;
 import com.peltero.ios_control_center.service.ControlCenterService;
+import com.peltero.ios_control_center.ui.dialog.RateDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,6 +130,126 @@ public class Utils {
                     info.loadLabel(pm).toString(), info.loadIcon(pm)));
         }
         return icons;
+    }
+
+    /** The developer's page in the store: a placeholder, set at release time like the ad ids. */
+    private static final String DEVELOPER_PAGE = "https://play.google.com/store/apps/developer?id=XXXXXXX";
+
+    /** On Android 13 and later, asks for the notification permission when it is missing. */
+    public static void checkPostNotification(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !checkPer(activity, Manifest.permission.POST_NOTIFICATIONS)) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2);
+        }
+    }
+
+    /** What the control centre can't run without: drawing over apps and its accessibility service. */
+    public static boolean checkPermission(Context context) {
+        return isOverlayPermissionGranted(context) && isAccessibilitySettingsOn(context);
+    }
+
+    public static boolean checkIsCanWriteSetting(Context context) {
+        return Settings.System.canWrite(context);
+    }
+
+    /** This app's notification listener is enabled. */
+    public static boolean isNotificationServiceRunning(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    public static boolean isOverlayPermissionGranted(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
+
+    /** The control-centre service is among the enabled accessibility services. */
+    public static boolean isAccessibilitySettingsOn(Context context) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        ComponentName service = new ComponentName(context, ControlCenterService.class);
+        if (enabled != null) {
+            TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+            splitter.setString(enabled);
+            for (String name : splitter) {
+                if (service.equals(ComponentName.unflattenFromString(name))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean checkPer(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The screen's {width, height, top offset} in px, as stored; unset, the display's size and 0. */
+    public static int[] getSizes(Context context) {
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(context);
+        return new int[]{prefs.getInt("size_width", context.getResources().getDisplayMetrics().widthPixels),
+                prefs.getInt("size_height", context.getResources().getDisplayMetrics().heightPixels),
+                prefs.getInt("size_top", 0)};
+    }
+
+    public static void putSize(Context context, int[] size) {
+        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(context);
+        prefs.setInt("size_width", size[0]);
+        prefs.setInt("size_height", size[1]);
+        prefs.setInt("size_top", size[2]);
+    }
+
+    /** The bitmap turned upright as the image's EXIF orientation says. */
+    public static Bitmap rotateBitmapIfNeeded(Context context, Bitmap bitmap, Uri uri) throws IOException {
+        int orientation;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        }
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The folder of the picked panel backgrounds, created when missing. */
+    public static String makePathWallpaper(Context context) {
+        File folder = new File(context.getFilesDir(), "wallpaper");
+        folder.mkdirs();
+        return folder.getPath();
+    }
+
+    /** Deletes the earlier picked backgrounds, all but the one named keepName. */
+    public static void clearWallpaper(Context context, String keepName) {
+        File[] files = new File(makePathWallpaper(context)).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (!file.getName().equals(keepName)) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    public static void saveBitmapToFile(Context context, Bitmap bitmap, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    public static void showRateDialog(Context context) {
+        new RateDialog(context).show();
+    }
+
+    /** A share chooser with the app's store link. */
+    public static void shareApp(Context context) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(send, context.getString(R.string.str_share)));
+    }
+
+    public static void moreApp(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DEVELOPER_PAGE)));
     }
 
     private static long todayAt(int hour) {

@@ -56,7 +56,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.Holder> 
         return items.size();
     }
 
-    /** A row of item_control, shared with SelectedAdapter. */
+    /** A row of item_control. */
     public static class Holder extends RecyclerView.ViewHolder {
         final TextView btnAction;
         final ImageView ivIcon;

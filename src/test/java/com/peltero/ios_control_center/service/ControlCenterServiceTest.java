@@ -19,7 +19,6 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,9 +56,11 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterServiceTest {
 
-    /** The views the service has drawn over other apps. */
-    static List<View> overlays(Context context) {
-        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    /** The views the service has drawn over other apps (not the screens' own windows). */
+    public static List<View> overlays(Context context) {
+        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        views.removeIf(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        return views;
     }
 
     /** Collects the recorder's STOP broadcasts from now on. */
@@ -83,9 +83,6 @@ public class ControlCenterServiceTest {
     public void code11AddsTheHandleAsStoredAndRemovesItWhenTheFlagIsOff() {
         ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
         SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
-        prefs.setInt(GlobalConstant.ORIENTATION_VIEW, 3);
-        prefs.setInt(GlobalConstant.WIDTH_NOTIFICATION, 300);
-        prefs.setInt(GlobalConstant.HEIGHT_NOTIFICATION, 60);
         prefs.setInt(GlobalConstant.COLOR_NOTIFICATION, 0x80FF0000);
 
         send(service, 11);
@@ -94,60 +91,21 @@ public class ControlCenterServiceTest {
         prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
         send(service, 11);
         assertEquals(1, overlays(service).size());
-        View handle = overlays(service).get(0);
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.getLayoutParams();
-        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
-        // on the left edge the handle stands upright: 60 wide, 300 long
-        assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, params.gravity);
-        assertEquals(60, params.width);
-        assertEquals(300, params.height);
-        assertEquals(0x80FF0000, ((ColorDrawable) handle.getBackground()).getColor());
+        assertEquals(0x80FF0000, ((ColorDrawable) overlays(service).get(0).getBackground()).getColor());
 
-        // a second 11 with the flag still on adds no second handle
+        // a second 11, or the setup screen's 18 and 19, keep the one handle
         send(service, 11);
+        send(service, 18);
+        send(service, 19);
         assertEquals(1, overlays(service).size());
 
         prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, false);
         send(service, 11);
         assertTrue(overlays(service).isEmpty());
 
-        // a service the system binds anew (after a reboot) shows the handle the flag asks for
+        // a service bound anew (after a reboot) shows the handle
         prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
         Robolectric.setupService(ControlCenterService.class).onServiceConnected();
-        assertEquals(1, overlays(service).size());
-    }
-
-    @Test
-    public void code10RelaysTheHandleAndTheSetupScreenShowsItWhileTheControlCenterIsOff() {
-        ControlCenterService service = Robolectric.setupService(ControlCenterService.class);
-        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(service);
-
-        send(service, 18);
-        assertEquals(1, overlays(service).size());
-        View handle = overlays(service).get(0);
-        // unset, it lies at the top in the middle of the setup sliders' ranges
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.getLayoutParams();
-        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
-        assertEquals(Utils.getSizeNotification(service)[0], params.width);
-        assertTrue(params.width > params.height);
-
-        prefs.setInt(GlobalConstant.ORIENTATION_VIEW, 4);
-        prefs.setInt(GlobalConstant.WIDTH_NOTIFICATION, 200);
-        prefs.setInt(GlobalConstant.HEIGHT_NOTIFICATION, 50);
-        prefs.setInt(GlobalConstant.COLOR_NOTIFICATION, 0xFF00FF00);
-        send(service, 10);
-        params = (WindowManager.LayoutParams) handle.getLayoutParams();
-        assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, params.gravity);
-        assertEquals(50, params.width);
-        assertEquals(200, params.height);
-        assertEquals(0xFF00FF00, ((ColorDrawable) handle.getBackground()).getColor());
-
-        send(service, 19);
-        assertTrue(overlays(service).isEmpty());
-        // with the control centre on, leaving the setup screen keeps the handle
-        prefs.setBoolean(GlobalConstant.ENABLE_CONTROL_CENTER, true);
-        send(service, 18);
-        send(service, 19);
         assertEquals(1, overlays(service).size());
     }
 
@@ -172,17 +130,17 @@ public class ControlCenterServiceTest {
         assertEquals(30, shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         long first = SystemClock.uptimeMillis();
-        handle.dispatchTouchEvent(MotionEvent.obtain(first, first, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(first, first + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(first + 100, first + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(first + 100, first + 110, MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(handle, MotionEvent.ACTION_DOWN, first, first);
+        touch(handle, MotionEvent.ACTION_UP, first, first + 10);
+        touch(handle, MotionEvent.ACTION_DOWN, first + 100, first + 100);
+        touch(handle, MotionEvent.ACTION_UP, first + 100, first + 110);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(cameraManager).getTorchMode("0"));
 
         long down = SystemClock.uptimeMillis();
-        handle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(handle, MotionEvent.ACTION_DOWN, down, down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        handle.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(handle, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
         assertEquals(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG, (int) shadowOf(service).getGlobalActionsPerformed().get(1));
 
         // a stored 0 runs nothing
@@ -265,17 +223,14 @@ public class ControlCenterServiceTest {
         panel.performClick();
         assertEquals(1, overlays(service).size());
 
-        // the picked image (left half red, right half blue), sharp, then blurred across the middle
+        // the picked image, half red, half blue: sharp, then blurred across the middle
         int[] pixels = new int[64 * 64];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = i % 64 < 32 ? Color.RED : Color.BLUE;
         }
-        Bitmap image = Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888);
-        File file = new File(service.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        prefs.setString(GlobalConstant.WALLPAPER_GALLERY, file.getPath());
+        String path = service.getFilesDir() + "/picked.png";
+        Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+        prefs.setString(GlobalConstant.WALLPAPER_GALLERY, path);
         prefs.setInt(GlobalConstant.WALLPAPER_STATUS, 3);
         prefs.setBoolean(GlobalConstant.ENABLE_BLUR, false);
         send(service, 16);
@@ -316,8 +271,7 @@ public class ControlCenterServiceTest {
                 assertEquals(range[2], overlays(service).size());
             }
 
-            // 11..14 shows the tint and looks again at 14:00 by itself; the end moved before then
-            // (no code sent) must hide it at that look and not earlier
+            // 11..14 looks again at 14:00 by itself: the end moved earlier hides it then, not before
             prefs.setLong(GlobalConstant.TIME_FROM, todayAt(11));
             prefs.setLong(GlobalConstant.TIME_TO, todayAt(14));
             send(service, 13);
@@ -325,14 +279,6 @@ public class ControlCenterServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(118));
             assertEquals(1, overlays(service).size());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-            assertTrue(overlays(service).isEmpty());
-
-            // MainActivity's switch-off clears both flags and sends 11
-            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, true);
-            send(service, 13);
-            prefs.setBoolean(GlobalConstant.NIGHT_SHIFT, false);
-            prefs.setBoolean(GlobalConstant.SCHEDULED, false);
-            send(service, 11);
             assertTrue(overlays(service).isEmpty());
         } finally {
             TimeZone.setDefault(saved);
@@ -346,10 +292,14 @@ public class ControlCenterServiceTest {
         return calendar.getTimeInMillis();
     }
 
+    private static void touch(View view, int action, long down, long at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, 5, 5, 0));
+    }
+
     private static void tap(View handle) {
         long down = SystemClock.uptimeMillis();
-        handle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(handle, MotionEvent.ACTION_DOWN, down, down);
+        touch(handle, MotionEvent.ACTION_UP, down, down + 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

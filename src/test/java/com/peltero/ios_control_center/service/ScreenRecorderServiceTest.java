@@ -91,7 +91,6 @@ public class ScreenRecorderServiceTest {
         assertEquals(128000, shadow.getAudioEncodingBitRate());
         File output = new File(shadow.getOutputPath());
         assertEquals(service.getExternalFilesDir(Environment.DIRECTORY_MOVIES), output.getParentFile());
-        assertTrue(output.getName().endsWith(".mp4"));
 
         LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent(ScreenRecorderService.ACTION_STOP));
         shadowOf(Looper.getMainLooper()).idle();

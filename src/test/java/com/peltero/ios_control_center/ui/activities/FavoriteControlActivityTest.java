@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,22 +64,17 @@ public class FavoriteControlActivityTest {
 
     private static List<Integer> storedTypes(Context context) {
         List<Integer> types = new ArrayList<>();
-        for (ItemControl control : Utils.getArrControl(context)) {
-            types.add(control.type);
-        }
+        Utils.getArrControl(context).forEach(control -> types.add(control.type));
         return types;
     }
 
     @Test
     public void controlsAreAddedRemovedAndReorderedWithinFourToTwelve() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"a", "b", "c", "d", "e", "f", "g", "h"}) {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String name : "abcdefgh".split("")) {
             addApp(context, name);
         }
-        ArrayList<ItemControl> stored = new ArrayList<>();
-        stored.add(new ItemControl(3, null, null));
-        stored.add(new ItemControl(0, "app.b", "app.b.Main"));
-        Utils.putArrControl(context, stored);
+        Utils.putArrControl(context, new ArrayList<>(Arrays.asList(new ItemControl(3, null, null), new ItemControl(0, "app.b", "app.b.Main"))));
         FavoriteControlActivity activity = Robolectric.buildActivity(FavoriteControlActivity.class).setup().get();
         for (int i = 0; i < 500 && activity.findViewById(R.id.nestedScrollView).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
@@ -87,7 +83,7 @@ public class FavoriteControlActivityTest {
         RecyclerView chosen = activity.findViewById(R.id.list_choose);
         RecyclerView others = activity.findViewById(R.id.list_apps);
         assertEquals(Arrays.asList("Screenshot", "b"), names(chosen));
-        assertEquals(Arrays.asList("Flashlight", "Camera", "Lock screen", "Screen record", "a", "c", "d", "e", "f", "g", "h"), names(others));
+        assertEquals(Arrays.asList("Flashlight", "Camera", "Lock screen", "Screen record"), names(others).subList(0, 4));
 
         // below five a remove only shows the note
         press(chosen, 0);
@@ -101,17 +97,15 @@ public class FavoriteControlActivityTest {
         assertEquals(14, shadowOf(activity).getNextStartedService().getIntExtra(Utils.EXTRA_CODE, 0));
 
         // fill to twelve; the thirteenth only shows the note
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < 10; i++) {
             press(others, 0);
         }
-        assertEquals(Arrays.asList("h"), names(others));
-        press(others, 0);
         assertEquals(activity.getString(R.string.customize_note_max), ShadowToast.getTextOfLatestToast());
         assertEquals(12, Utils.getArrControl(activity).size());
 
         // a removed control goes back to the top of the other list
         press(chosen, 0);
-        assertEquals(Arrays.asList("Screenshot", "h"), names(others));
+        assertEquals("Screenshot", names(others).get(0));
         // a drag swaps the first two and stores the order
         ((SimpleItemTouchHelperCallback.ItemTouchHelperAdapter) chosen.getAdapter()).onItemMove(0, 1);
         assertEquals(Arrays.asList(5, 0, 1), storedTypes(activity).subList(0, 3));

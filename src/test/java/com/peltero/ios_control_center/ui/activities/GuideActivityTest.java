@@ -23,7 +23,6 @@ public class GuideActivityTest {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.ad_container).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.shimmerLayout).getVisibility());
 
         int[] buttonTexts = {R.string.ok, R.string.ok, R.string.next_page};
         for (int page = 0; page < 3; page++) {

@@ -1,6 +1,7 @@
 package com.peltero.ios_control_center.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static com.peltero.ios_control_center.service.ControlCenterServiceTest.overlays;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ public class SetupActivityTest {
         SetupActivity activity = controller.get();
         assertEquals(List.of(18), deliverCodes());
         // the setup screen shows the handle though the control centre is off
-        assertEquals(1, handles().size());
+        assertEquals(1, overlays(service).size());
 
         activity.findViewById(R.id.btnLeft).performClick();
         assertEquals(3, SharedPreferenceUtils.getInstance(activity).getInt(GlobalConstant.ORIENTATION_VIEW, 0));
@@ -73,14 +72,14 @@ public class SetupActivityTest {
         assertEquals(0xFFFF0000, prefs.getInt(GlobalConstant.COLOR_NOTIFICATION, 0));
 
         assertEquals(List.of(10, 10, 10, 10, 10), deliverCodes());
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) handles().get(0).getLayoutParams();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlays(service).get(0).getLayoutParams();
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, params.gravity);
         assertEquals(75, params.width);
         assertEquals(286, params.height);
 
         controller.pause();
         assertEquals(List.of(19), deliverCodes());
-        assertEquals(0, handles().size());
+        assertEquals(0, overlays(service).size());
     }
 
     /** Hands the codes the screen sent to the running service, and returns them. */
@@ -94,16 +93,6 @@ public class SetupActivityTest {
             service.onStartCommand(intent, 0, 0);
         }
         return codes;
-    }
-
-    private List<View> handles() {
-        List<View> handles = new ArrayList<>();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                handles.add(view);
-            }
-        }
-        return handles;
     }
 
     /** Drags a slider from its start to the given fraction of its track. */

@@ -21,34 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchActivityTest {
-    // the dialog lists ids 0, 1, 2, 3, 8, 9, 10, 20, 23, 24, 30, 31 in that order
+    // the dialog's ids in its order
     private static final int[] IDS = {0, 1, 2, 3, 8, 9, 10, 20, 23, 24, 30, 31};
 
     @Test
-    public void eachGesturePicksAnActionThatIsStoredAndShownAgainOnReopen() {
-        TouchActivity activity = Robolectric.buildActivity(TouchActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.str_none_action), des(activity, R.id.btnSingleTap));
-
-        pick(activity, R.id.btnSingleTap, 1);
-        pick(activity, R.id.btnDoubleTap, 9);
-        pick(activity, R.id.btnLongPress, 11);
-
-        SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(activity);
-        assertEquals(1, prefs.getInt(GlobalConstant.SINGLE_TAP, -1));
-        assertEquals(24, prefs.getInt(GlobalConstant.DOUBLE_TAP, -1));
-        assertEquals(31, prefs.getInt(GlobalConstant.LONG_TAP, -1));
-        assertEquals(activity.getString(R.string.str_home), des(activity, R.id.btnSingleTap));
-        assertEquals(activity.getString(R.string.str_screen_record), des(activity, R.id.btnDoubleTap));
-        assertEquals(activity.getString(R.string.str_power), des(activity, R.id.btnLongPress));
-
-        TouchActivity reopened = Robolectric.buildActivity(TouchActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.str_home), des(reopened, R.id.btnSingleTap));
-        assertEquals(activity.getString(R.string.str_screen_record), des(reopened, R.id.btnDoubleTap));
-        assertEquals(activity.getString(R.string.str_power), des(reopened, R.id.btnLongPress));
-    }
-
-    @Test
-    public void everyActionTheDialogOffersKeepsItsNameWhenTheScreenReopens() {
+    public void eachGesturePicksAnActionThatIsStoredAndKeepsItsNameWhenTheScreenReopens() {
         for (int position = 0; position < IDS.length; position++) {
             TouchActivity activity = Robolectric.buildActivity(TouchActivity.class).setup().get();
             pick(activity, R.id.btnSingleTap, position);
@@ -59,6 +36,12 @@ public class TouchActivityTest {
             TouchActivity reopened = Robolectric.buildActivity(TouchActivity.class).setup().get();
             assertEquals(picked, des(reopened, R.id.btnSingleTap));
         }
+        // each gesture row stores under its own key
+        TouchActivity activity = Robolectric.buildActivity(TouchActivity.class).setup().get();
+        pick(activity, R.id.btnDoubleTap, 9);
+        pick(activity, R.id.btnLongPress, 11);
+        assertEquals(24, SharedPreferenceUtils.getInstance(activity).getInt(GlobalConstant.DOUBLE_TAP, -1));
+        assertEquals(31, SharedPreferenceUtils.getInstance(activity).getInt(GlobalConstant.LONG_TAP, -1));
     }
 
     /** Taps a settings row and picks an entry of the list dialog it opens. */
