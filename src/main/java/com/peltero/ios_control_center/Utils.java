@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -119,9 +120,8 @@ public class Utils {
     /** Every control the panel can hold: the built-in ones, then each launcher app of the device. */
     public static ArrayList<ItemIcon> getAllIcon(Context context) {
         ArrayList<ItemIcon> icons = new ArrayList<>();
-        for (int i = 0; i < CONTROL_NAMES.length; i++) {
-            icons.add(new ItemIcon(i + 1, null, null, context.getString(CONTROL_NAMES[i]),
-                    ContextCompat.getDrawable(context, CONTROL_ICONS[i])));
+        for (int type = 1; type <= CONTROL_NAMES.length; type++) {
+            icons.add(builtIn(context, type));
         }
         PackageManager pm = context.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -130,6 +130,25 @@ public class Utils {
                     info.loadLabel(pm).toString(), info.loadIcon(pm)));
         }
         return icons;
+    }
+
+    /** The label and icon of one stored control; null when its app is gone. */
+    public static ItemIcon getIcon(Context context, ItemControl control) {
+        if (control.pkg == null) {
+            return builtIn(context, control.type);
+        }
+        PackageManager pm = context.getPackageManager();
+        try {
+            ActivityInfo info = pm.getActivityInfo(new ComponentName(control.pkg, control.className), 0);
+            return new ItemIcon(0, control.pkg, control.className, info.loadLabel(pm).toString(), info.loadIcon(pm));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static ItemIcon builtIn(Context context, int type) {
+        return new ItemIcon(type, null, null, context.getString(CONTROL_NAMES[type - 1]),
+                ContextCompat.getDrawable(context, CONTROL_ICONS[type - 1]));
     }
 
     /** The developer's page in the store: a placeholder, set at release time like the ad ids. */

@@ -39,7 +39,6 @@ import com.peltero.ios_control_center.model.ItemIcon;
 import com.peltero.ios_control_center.ui.activities.ScreenRecordActivity;
 import com.peltero.ios_control_center.ui.activities.ShowDialogActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -358,23 +357,19 @@ public class ControlCenterService extends AccessibilityService {
     /** One button per stored control, in the stored order; tapping one closes the panel and runs it. */
     private void fillPanel() {
         controls.removeAllViews();
-        ArrayList<ItemIcon> icons = Utils.getAllIcon(this);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (ItemControl control : Utils.getArrControl(this)) {
-            for (ItemIcon icon : icons) {
-                if (control.pkg == null ? icon.pkg == null && control.type == icon.type
-                        : control.pkg.equals(icon.pkg) && control.className.equals(icon.className)) {
-                    TextView button = new TextView(this);
-                    button.setText(icon.label);
-                    button.setTextColor(Color.WHITE);
-                    button.setGravity(Gravity.CENTER);
-                    button.setPadding(padding, padding, padding, padding);
-                    icon.icon.setBounds(0, 0, padding * 4, padding * 4);
-                    button.setCompoundDrawables(null, icon.icon, null, null);
-                    button.setOnClickListener(v -> runControl(icon));
-                    controls.addView(button);
-                    break;
-                }
+            ItemIcon icon = Utils.getIcon(this, control);
+            if (icon != null) {
+                TextView button = new TextView(this);
+                button.setText(icon.label);
+                button.setTextColor(Color.WHITE);
+                button.setGravity(Gravity.CENTER);
+                button.setPadding(padding, padding, padding, padding);
+                icon.icon.setBounds(0, 0, padding * 4, padding * 4);
+                button.setCompoundDrawables(null, icon.icon, null, null);
+                button.setOnClickListener(v -> runControl(icon));
+                controls.addView(button);
             }
         }
     }

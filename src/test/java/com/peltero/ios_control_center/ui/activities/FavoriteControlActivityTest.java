@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,16 +36,12 @@ import java.util.List;
 public class FavoriteControlActivityTest {
 
     /** Installs a launcher app "app.<name>" whose activity is "app.<name>.Main", labelled name. */
-    public static void addApp(Context context, String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "app." + name;
-        info.activityInfo.name = "app." + name + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "app." + name;
-        info.nonLocalizedLabel = name;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    public static void addApp(Context context, String name) throws Exception {
+        ComponentName component = new ComponentName("app." + name, "app." + name + ".Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = name;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     private static List<String> names(RecyclerView list) {
