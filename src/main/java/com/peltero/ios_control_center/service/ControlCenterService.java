@@ -46,7 +46,8 @@ import java.util.Calendar;
  * and keeps the handle drawn over other apps as the stored preferences say. Codes: 10 re-lay the
  * handle, 11 show or remove it per ENABLE_CONTROL_CENTER (and the night-shift tint per its flags),
  * 13 the night-shift tint, 14 the panel's controls changed, 15 the screen recording ended or was
- * refused, 16 / 17 the panel's background or its blur changed, 18 / 19 the setup screen shown / gone. ScreenRecordActivity's ".startrecording" broadcast marks a recording under way.
+ * refused, 16 / 17 the panel's background or its blur changed, 18 / 19 the setup screen shown /
+ * gone. ScreenRecordActivity's ".startrecording" broadcast marks a recording under way.
  */
 public class ControlCenterService extends AccessibilityService {
     private WindowManager windowManager;
