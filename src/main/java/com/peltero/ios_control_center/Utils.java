@@ -62,7 +62,7 @@ public class Utils {
     }
 
     public static boolean checkPermissionAudio(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return checkPer(context, Manifest.permission.RECORD_AUDIO);
     }
 
     /** When scheduled night shift starts: the stored TIME_FROM, by default today at 22:00. */
