@@ -13,7 +13,8 @@ import com.peltero.ios_control_center.R;
 
 /**
  * An on/off switch: a rounded track, green when on and grey when off, with a white knob at the
- * matching end. A tap toggles it; the listener hears only real changes.
+ * matching end. It only shows its state: a touch on it is its row's click, and the row sets it; the
+ * listener hears only real changes.
  */
 public class SwitchButton extends View {
 
@@ -27,7 +28,6 @@ public class SwitchButton extends View {
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> setChecked(!checked));
     }
 
     public boolean isChecked() {

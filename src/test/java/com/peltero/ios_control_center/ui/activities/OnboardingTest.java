@@ -141,7 +141,10 @@ public class OnboardingTest {
     @Test
     public void theMainScreenStoresItsSwitchesOpensEachScreenAndSavesAPickedBackground() throws Exception {
         MainActivity main = open(MainActivity.class);
-        click(main, R.id.btnEnableControlCenter);
+        // a touch on the switch is its row's click
+        View sw = main.findViewById(R.id.swOnOff);
+        SetupActivityTest.touch((View) sw.getParent(), sw.getX() + 5, sw.getY() + 5);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("PermissionActivity", next(main));
 
         // opening sets the blur switch as stored, which sends 17
