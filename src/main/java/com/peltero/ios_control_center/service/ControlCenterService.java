@@ -366,7 +366,9 @@ public class ControlCenterService extends AccessibilityService {
                 button.setText(icon.label);
                 button.setTextColor(Color.WHITE);
                 button.setGravity(Gravity.CENTER);
-                button.setPadding(padding, padding, padding, padding);
+                // a quarter of the screen each, so four columns always fit; a long label wraps
+                button.setWidth(getResources().getDisplayMetrics().widthPixels / 4);
+                button.setPadding(padding / 4, padding, padding / 4, padding);
                 icon.icon.setBounds(0, 0, padding * 4, padding * 4);
                 button.setCompoundDrawables(null, icon.icon, null, null);
                 button.setOnClickListener(v -> runControl(icon));

@@ -182,8 +182,7 @@ public class ControlCenterServiceTest {
         assertEquals(ScreenRecordActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static List<String> labels(View panel) {
-        ViewGroup controls = (ViewGroup) ((ViewGroup) panel).getChildAt(0);
+    private static List<String> labels(ViewGroup controls) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < controls.getChildCount(); i++) {
             labels.add(((TextView) controls.getChildAt(i)).getText().toString());
@@ -205,21 +204,24 @@ public class ControlCenterServiceTest {
 
         tap(handle);
         View panel = overlays(service).get(1);
-        assertEquals(Arrays.asList("Screenshot", "a", "Lock screen"), labels(panel));
+        ViewGroup controls = (ViewGroup) ((ViewGroup) panel).getChildAt(0);
+        assertEquals(Arrays.asList("Screenshot", "a", "Lock screen"), labels(controls));
         assertEquals(0xCC000000, ((ColorDrawable) panel.getBackground()).getColor());
+        // four columns fit the screen
+        assertEquals(panel.getWidth() / 4, controls.getChildAt(0).getWidth());
         // a control closes the panel and runs
-        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(0).performClick();
+        controls.getChildAt(0).performClick();
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT), shadowOf(service).getGlobalActionsPerformed());
         assertEquals(1, overlays(service).size());
         tap(handle);
-        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(1).performClick();
+        controls.getChildAt(1).performClick();
         assertEquals("app.a.Main", shadowOf(service).getNextStartedActivity().getComponent().getClassName());
 
         // code 14 rebuilds the controls; a tap outside them closes the panel
         tap(handle);
         Utils.putArrControl(service, new ArrayList<>(Arrays.asList(new ItemControl(5, null, null), new ItemControl(3, null, null))));
         send(service, 14);
-        assertEquals(Arrays.asList("Screen record", "Screenshot"), labels(panel));
+        assertEquals(Arrays.asList("Screen record", "Screenshot"), labels(controls));
         panel.performClick();
         assertEquals(1, overlays(service).size());
 
