@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
@@ -21,7 +23,11 @@ public class RateDialog extends AlertDialog {
         RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
-        setView(ratingBar, 48, 24, 48, 0);
+        // a RatingBar draws its five stars only at its own (wrap_content) width
+        LinearLayout frame = new LinearLayout(context);
+        frame.setGravity(Gravity.CENTER);
+        frame.addView(ratingBar);
+        setView(frame, 24, 24, 24, 0);
         setButton(BUTTON_POSITIVE, context.getString(R.string.str_rate), (dialog, which) -> {
             if (ratingBar.getRating() >= 4) {
                 String page = "details?id=" + context.getPackageName();
