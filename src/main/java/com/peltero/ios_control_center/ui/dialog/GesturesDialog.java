@@ -1,6 +1,6 @@
 package com.peltero.ios_control_center.ui.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -15,7 +15,7 @@ import java.util.List;
  * Lists every action a gesture can run and reports the one picked. The ids and names are the ones
  * TouchActivity.mapText knows, so a stored id shows the same name when the screen reopens.
  */
-public class GesturesDialog extends Dialog {
+public class GesturesDialog extends AlertDialog {
 
     public interface OnGestureSelected {
         void onSelected(ItemGestures item);
@@ -43,6 +43,6 @@ public class GesturesDialog extends Dialog {
             listener.onSelected(items.get(position));
             dismiss();
         });
-        setContentView(listView);
+        setView(listView);
     }
 }

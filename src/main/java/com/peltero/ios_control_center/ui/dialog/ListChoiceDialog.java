@@ -1,6 +1,6 @@
 package com.peltero.ios_control_center.ui.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -9,7 +9,7 @@ import android.widget.ListView;
  * The recording-settings choice dialogs: a titled list of a string array that reports the position
  * picked and closes.
  */
-public class ListChoiceDialog extends Dialog {
+public class ListChoiceDialog extends AlertDialog {
 
     public interface OnItemSelected {
         void onSelected(int position);
@@ -25,6 +25,6 @@ public class ListChoiceDialog extends Dialog {
             listener.onSelected(position);
             dismiss();
         });
-        setContentView(listView);
+        setView(listView);
     }
 }

@@ -48,7 +48,7 @@ public class TouchActivityTest {
     static void pick(Activity activity, int rowId, int position) {
         activity.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         list.performItemClick(null, position, position);
         assertFalse(dialog.isShowing());
     }
