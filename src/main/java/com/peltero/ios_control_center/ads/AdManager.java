@@ -120,8 +120,11 @@ public class AdManager {
             final AdRequestConfiguration adRequestConfiguration =
                     new AdRequestConfiguration.Builder(AdsUtils.Yandex_Interstitial).build();
             // This uses the main looper, so the timeout and the AdMob fallback it starts run on
-            // the UI thread. Each call overwrites the handler and runnable fields, so only the
-            // latest timer can be cancelled through them.
+            // the UI thread. An earlier call's timer is cancelled first, as its listener is
+            // replaced below.
+            if (yandexTimeoutHandler != null) {
+                yandexTimeoutHandler.removeCallbacks(yandexTimeoutRunnable);
+            }
             yandexTimeoutHandler = new Handler(Looper.getMainLooper());
             // Set a timeout for Yandex ad load
             yandexTimeoutRunnable = () -> {
