@@ -159,6 +159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Utils.shareApp(this);
         } else if (id == R.id.btnDownloadMore) {
             Utils.moreApp(this);
+        } else if (id == R.id.btnAbout) {
+            startActivity(new Intent(this, PolicyActivity.class));
         }
     }
 

@@ -164,8 +164,8 @@ public class OnboardingTest {
         click(main, R.id.btnVibration);
         assertTrue(prefs.getBoolean(GlobalConstant.VIBRATION_CONTROL, false));
 
-        int[] buttons = {R.id.btnColor, R.id.btnNightShift, R.id.btnCustomizeControl, R.id.btnRecordSetup, R.id.btnGesture};
-        Class<?>[] screens = {SetupActivity.class, NighShiftActivity.class, FavoriteControlActivity.class, VideoSettingActivity.class, TouchActivity.class};
+        int[] buttons = {R.id.btnColor, R.id.btnNightShift, R.id.btnCustomizeControl, R.id.btnRecordSetup, R.id.btnGesture, R.id.btnAbout};
+        Class<?>[] screens = {SetupActivity.class, NighShiftActivity.class, FavoriteControlActivity.class, VideoSettingActivity.class, TouchActivity.class, PolicyActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
