@@ -248,6 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startService(Utils.makeIntent(this, 16));
                 } catch (IOException e) {
                     Log.e(MainActivity.class.getName(), e.toString());
+                    Toast.makeText(this, R.string.str_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
