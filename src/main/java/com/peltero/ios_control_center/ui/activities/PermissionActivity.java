@@ -160,7 +160,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         });
         btnStorage.btnRoot.setOnClickListener(view -> {
             if (!Utils.checkPer(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // The listener callbacks are empty. The row state refreshes in onResume.
+                // The row state refreshes in onResume.
                 Dexter.withContext(PermissionActivity.this)
                         .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .withListener(new PermissionListener() {
@@ -174,6 +174,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                                // as the camera row: the system dialog appears again
+                                token.continuePermissionRequest();
                             }
                         })
                         .check();
