@@ -277,6 +277,7 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
         int bitrate = Integer.parseInt(arr_bitrate_value[position]);
         if (!videoCapabilities.getBitrateRange().contains(bitrate)) {
             Toast.makeText(this, "Unsupported bitrate " + bitrate, Toast.LENGTH_SHORT).show();
+            return;
         }
         video_bit_selected_index = position;
         video_bit_selected_value = bitrate;

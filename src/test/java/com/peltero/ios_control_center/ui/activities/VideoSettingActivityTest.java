@@ -69,9 +69,9 @@ public class VideoSettingActivityTest {
         DeviceEncoders.add("16x16-1280x720", "1-30", "1-4000000");
         VideoSettingActivity activity = Robolectric.buildActivity(VideoSettingActivity.class).setup().get();
         SharedPreferenceUtils prefs = awaitSearch(activity);
-        // the default 1080p is refused; the default 8 Mbps is stored after its toast
+        // the default 1080p and 8 Mbps are refused
         assertEquals(null, prefs.getString("value_video_res", null));
-        assertEquals(8000000, prefs.getInt("value_video_bitrate", 0));
+        assertEquals(0, prefs.getInt("value_video_bitrate", 0));
         assertTrue(ShadowToast.showedToast("Unsupported bitrate 8000000"));
 
         pick(activity, R.id.btnResolution, 1);
