@@ -47,16 +47,10 @@ public class ScreenRecordActivity extends BaseActivity {
     }
 
     private void startRecording() {
-        // On Android 13 and above the permission check is skipped and capture consent is requested
-        // at once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (hasPermissions()) {
             requestMediaProjection();
         } else {
-            if (hasPermissions()) {
-                requestMediaProjection();
-            } else {
-                requestPermissions();
-            }
+            requestPermissions();
         }
     }
 
@@ -66,11 +60,14 @@ public class ScreenRecordActivity extends BaseActivity {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so after OR-ing the results,
         // granted stays 0 only if every checked permission is granted.
         int granted = 0;
-        boolean record_audio = SharedPreferenceUtils.getInstance(this).getBoolean("audio_on_off", true);
+        boolean record_audio = SharedPreferenceUtils.getInstance(this).getBoolean("audio_on_off", false);
         if (record_audio) {
             granted |= pm.checkPermission(Manifest.permission.RECORD_AUDIO, packageName);
         }
-        granted |= pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName);
+        // Android 13 and above grant no storage permission; the recording goes to the app's folder
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            granted |= pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName);
+        }
 
         return (granted == PackageManager.PERMISSION_GRANTED);
     }
@@ -79,8 +76,11 @@ public class ScreenRecordActivity extends BaseActivity {
     private void requestPermissions() {
         String[] permissions;
         // the same switch hasPermissions reads, as VideoSettingActivity stores it
-        boolean record_audio = SharedPreferenceUtils.getInstance(this).getBoolean("audio_on_off", true);
-        if (record_audio) {
+        boolean record_audio = SharedPreferenceUtils.getInstance(this).getBoolean("audio_on_off", false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // only the microphone, as hasPermissions checks
+            permissions = new String[]{Manifest.permission.RECORD_AUDIO};
+        } else if (record_audio) {
             permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO};
