@@ -105,7 +105,7 @@ public class ScreenRecordActivity extends BaseActivity {
                             ScreenRecordActivity.this.requestPermissions(permissions, 2);
                         }
                     })
-                    .setNegativeButton(R.string.str_cancel, null)
+                    .setNegativeButton(R.string.str_cancel, (dialog, which) -> finish())
                     .create()
                     .show();
         }
