@@ -146,9 +146,8 @@ public class ScreenRecordActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2: {
-                // An empty grantResults, as when the request is interrupted, leaves canRun at 0
-                // and counts as granted.
-                int canRun = 0;
+                // An empty grantResults, as when the request is interrupted, counts as denied.
+                int canRun = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : 0;
                 for (int i : grantResults) {
                     canRun |= i;
                 }
