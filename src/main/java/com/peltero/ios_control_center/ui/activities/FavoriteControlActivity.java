@@ -32,7 +32,7 @@ import com.peltero.ios_control_center.ui.dialog.RecordSettingDialog;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FavoriteControlActivity extends BaseActivity implements OnStartDragListener, MoreAppAdapter.OnAddActionItem , SelectedAdapter.OnRemoveActionItem {
@@ -43,9 +43,10 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
     private ArrayList<ItemIcon> itemsSelected = new ArrayList<>();
     private ArrayList<ItemIcon> items_moreApps = new ArrayList<>();
     /**
-     * A single background thread, so each load task runs alone and off the main thread.
+     * A single background thread, so each load task runs alone and off the main thread; it ends
+     * with the screen.
      */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private Context mContext;
     private LoadingDialog dialogLoad;
     private ItemTouchHelper touchHelper;
@@ -262,5 +263,11 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 }
