@@ -50,27 +50,25 @@ public class PolicyActivity extends BaseActivity implements OnDialogListener {
         String termConditions = getString(R.string.about_warning, privacyPolicy, termService);
         TermOfServiceClick termOfServiceClick = new TermOfServiceClick();
         PrivatePolicyClick privatePolicyClick = new PrivatePolicyClick();
-        // termOfServiceStartIndex/EndIndex span the privacy-policy name, and
-        // privacyStartIndex/EndIndex span the terms name. Each range gets the click span that
-        // matches its text. Both names must appear verbatim in the formatted about_warning in
-        // every translation; otherwise indexOf returns -1 and setSpan throws. Only the first
-        // occurrence of each name is linked.
-        int termOfServiceStartIndex = termConditions.indexOf(privacyPolicy);
-        int termOfServiceEndIndex = termOfServiceStartIndex + privacyPolicy.length();
-        int privacyStartIndex = termConditions.indexOf(termService);
-        int privacyEndIndex = privacyStartIndex + termService.length();
+        // Each range gets the click span that matches its text. Both names must appear verbatim
+        // in the formatted about_warning in every translation; otherwise indexOf returns -1 and
+        // setSpan throws. Only the first occurrence of each name is linked.
+        int privacyStartIndex = termConditions.indexOf(privacyPolicy);
+        int privacyEndIndex = privacyStartIndex + privacyPolicy.length();
+        int termOfServiceStartIndex = termConditions.indexOf(termService);
+        int termOfServiceEndIndex = termOfServiceStartIndex + termService.length();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(termConditions);
         ForegroundColorSpan focusActiveSpan = new ForegroundColorSpan(
                 ContextCompat.getColor(this, R.color.color_08d888));
-        spannableStringBuilder.setSpan(focusActiveSpan, termOfServiceStartIndex,
-                termOfServiceEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(privatePolicyClick, termOfServiceStartIndex,
-                termOfServiceEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(focusActiveSpan, privacyStartIndex,
+                privacyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(privatePolicyClick, privacyStartIndex,
+                privacyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                ContextCompat.getColor(this, R.color.color_08d888)), privacyStartIndex,
-                privacyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(termOfServiceClick, privacyStartIndex,
-                privacyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                ContextCompat.getColor(this, R.color.color_08d888)), termOfServiceStartIndex,
+                termOfServiceEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(termOfServiceClick, termOfServiceStartIndex,
+                termOfServiceEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         textview.setMovementMethod(LinkMovementMethod.getInstance());
         textview.setText(spannableStringBuilder);
