@@ -38,7 +38,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
     private int setHeight;
     private int setAlpha;
 
-    private int color_2;
+    private int colorNotification;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,15 +88,15 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
         float initWidth = screenWidth * 45 / 100.0f;
         float initHeight = screenWidth * 6 / 100.0f;
         int mainOffset = screenWidth / 25;
-        color_2 = SharedPreferenceUtils.getInstance(this).getInt(GlobalConstant.COLOR_NOTIFICATION, Color.parseColor("#50000000"));
+        colorNotification = SharedPreferenceUtils.getInstance(this).getInt(GlobalConstant.COLOR_NOTIFICATION, Color.parseColor("#50000000"));
         int[] size = Utils.getSizeNotification(this);
         // This is the inverse of onStopTrackingTouch: a stored width of 286 on a 1080 px screen
         // gives (286-43)*100/486 = 50.
         sbWidth.setProgress((size[0] - mainOffset) * 100 / initWidth);
         sbHeight.setProgress((size[1] - mainOffset) * 100 / initHeight);
         // An alpha of 128 gives 128*100/256 = 50.
-        sbAlpha.setProgress(Color.alpha(color_2) * 100 / 256.0f);
-        btnPickColor.setColor(color_2);
+        sbAlpha.setProgress(Color.alpha(colorNotification) * 100 / 256.0f);
+        btnPickColor.setColor(colorNotification);
     }
 
 
@@ -212,7 +212,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
     private void onColorChange(int color) {
         btnPickColor.setColor(color);
         // Only the RGB is replaced; alpha stays owned by the alpha slider.
-        color_2 = Color.argb(Color.alpha(color_2), Color.red(color), Color.green(color), Color.blue(color));
+        colorNotification = Color.argb(Color.alpha(colorNotification), Color.red(color), Color.green(color), Color.blue(color));
         updateColor();
     }
 
@@ -254,12 +254,12 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
             startService(Utils.makeIntent(this, 10));
         } else if (id == R.id.heightSeekbar) {
             // Integer division here: 1080 gives 64, while initData divides by 64.8.
-            int maxHeightHeightValue = screenWidth * 6 / 100;
-            int heightValue = setHeight * maxHeightHeightValue / 100 + mainOffset;
+            int maxInitHeightValue = screenWidth * 6 / 100;
+            int heightValue = setHeight * maxInitHeightValue / 100 + mainOffset;
             if (heightValue < mainOffset)
                 heightValue = mainOffset;
-            else if (heightValue > mainOffset + maxHeightHeightValue)
-                heightValue = mainOffset + maxHeightHeightValue;
+            else if (heightValue > mainOffset + maxInitHeightValue)
+                heightValue = mainOffset + maxInitHeightValue;
             SharedPreferenceUtils.getInstance(this).setInt(GlobalConstant.HEIGHT_NOTIFICATION, heightValue);
             startService(Utils.makeIntent(this, 10));
         } else if (id == R.id.alphaSeekbar) {
@@ -269,7 +269,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
                 alphaValue = 0;
             else if (alphaValue > 255)
                 alphaValue = 255;
-            color_2 = Color.argb(alphaValue, Color.red(color_2), Color.green(color_2), Color.blue(color_2));
+            colorNotification = Color.argb(alphaValue, Color.red(colorNotification), Color.green(colorNotification), Color.blue(colorNotification));
             updateColor();
         }
     }
@@ -278,7 +278,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
      * Code 10 is sent to the service after each saved setting.
      */
     private void updateColor() {
-        SharedPreferenceUtils.getInstance(this).setInt(GlobalConstant.COLOR_NOTIFICATION, color_2);
+        SharedPreferenceUtils.getInstance(this).setInt(GlobalConstant.COLOR_NOTIFICATION, colorNotification);
         startService(Utils.makeIntent(this, 10));
 
     }
