@@ -304,22 +304,22 @@ public class AdManager {
 
         UnityAds.load(AdsUtils.Unity_Interstitial, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 Dismiss();
                 UnityAds.show(activity, AdsUtils.Unity_Interstitial);
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                 UnityAds.load(AdsUtils.Unity_Rewarded, new IUnityAdsLoadListener() {
                     @Override
-                    public void onUnityAdsAdLoaded(String s) {
+                    public void onUnityAdsAdLoaded(String placementId) {
                         Dismiss();
                         UnityAds.show(activity, AdsUtils.Unity_Rewarded);
                     }
 
                     @Override
-                    public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                    public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                         Dismiss();
                     }
                 });
@@ -358,13 +358,13 @@ public class AdManager {
     public static void EdgetoEdge(Activity activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         View rootView = activity.findViewById(R.id.main);
-        View bottomStatusBar = activity.findViewById(R.id.statusbar);
+        View statusBar = activity.findViewById(R.id.statusbar);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
-            ViewGroup.LayoutParams layoutParams = bottomStatusBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
             layoutParams.height = systemBars.top;
-            bottomStatusBar.setLayoutParams(layoutParams);
+            statusBar.setLayoutParams(layoutParams);
             // The insets are returned unconsumed, so child views still receive them.
             return insets;
         });
