@@ -14,7 +14,6 @@ import com.peltero.ios_control_center.adapter.LanguageActivityAdapter;
 import com.peltero.ios_control_center.ads.AdManager;
 import com.peltero.ios_control_center.ads.NativeAdAdmob;
 import com.peltero.ios_control_center.model.Language;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public class LanguageActivity extends BaseActivity {
         setContentView(R.layout.activity_language);
         NativeAdAdmob.loadYandexBannerAd(
                 this,
-                (BannerAdView) findViewById(R.id.yandexbanner),
+                findViewById(R.id.yandexbanner),
                 findViewById(R.id.banner));
 
         AdManager.EdgetoEdge(this);

@@ -26,11 +26,9 @@ import com.peltero.ios_control_center.Utils;
 import com.peltero.ios_control_center.ads.AdManager;
 import com.peltero.ios_control_center.ads.NativeAdAdmob;
 import com.peltero.ios_control_center.customviews.SwitchButton;
-import com.peltero.ios_control_center.model.Language;
 import com.peltero.ios_control_center.ui.dialog.ChangeBgDialog;
 import com.peltero.ios_control_center.ui.dialog.ExitDialog;
 import com.peltero.ios_control_center.ui.dialog.LanguageDialog;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import java.io.IOException;
 
@@ -55,7 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         NativeAdAdmob.loadYandexBannerAd(
                 this,
-                (BannerAdView) findViewById(R.id.yandexbanner),
+                findViewById(R.id.yandexbanner),
                 findViewById(R.id.banner));
 
     }
@@ -148,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             new LanguageDialog(this, (pos) -> {
                 // Only the language key and index are rewritten here. The app relaunches from
                 // SplashActivity and this activity is finished.
-                SharedPreferenceUtils.getInstance(this).setString(GlobalConstant.LANGUAGE_KEY, ((Language) GlobalConstant.createArraylistLanguage().get(pos)).getKeyLanguage());
+                SharedPreferenceUtils.getInstance(this).setString(GlobalConstant.LANGUAGE_KEY, GlobalConstant.createArraylistLanguage().get(pos).getKeyLanguage());
                 SharedPreferenceUtils.getInstance(this).setInt(GlobalConstant.LANGUAGE_KEY_NUMBER, pos);
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
