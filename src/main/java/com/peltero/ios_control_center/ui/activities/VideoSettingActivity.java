@@ -139,7 +139,7 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
                 videoCodecName = infos[0].getName();
                 Log.i("EncoderLog",videoCodecName + "sss");
                 // mAvcCodecInfos was just set to infos, so this lookup finds infos[0].
-                @SuppressLint("SuspiciousIndentation") MediaCodecInfo codecInfo = getVideoCodecInfo(videoCodecName);
+                MediaCodecInfo codecInfo = getVideoCodecInfo(videoCodecName);
                 if (null != codecInfo) {
                     // The selection checks read videoCapabilities, so it must be set before the
                     // stored indexes are re-applied below.
@@ -198,8 +198,8 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void resetAudioBitrateAdapter(MediaCodecInfo.CodecCapabilities audioCap) {
-        MediaCodecInfo.AudioCapabilities audioCap2 = audioCap.getAudioCapabilities();
-        Range<Integer> inputRange = audioCap2.getBitrateRange();
+        MediaCodecInfo.AudioCapabilities audioCapabilities = audioCap.getAudioCapabilities();
+        Range<Integer> inputRange = audioCapabilities.getBitrateRange();
         // 128000 bps is used if the encoder accepts it. Otherwise half the upper bound is stored;
         // an upper bound of 96000 gives 48000.
         if (inputRange.contains(128000)) {
@@ -340,15 +340,15 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
 
         // The switch alone controls the audio section's visibility and the stored "audio_on_off"
         // flag. Taps on the frame and permission results both go through it.
-        swAudioOnOff.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        swAudioOnOff.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 llAudioContainer.setVisibility(View.VISIBLE);
                 tvAudioSetting.setVisibility(View.VISIBLE);
             } else {
                 llAudioContainer.setVisibility(View.GONE);
                 tvAudioSetting.setVisibility(View.GONE);
             }
-            SharedPreferenceUtils.getInstance(VideoSettingActivity.this).setBoolean("audio_on_off", b);
+            SharedPreferenceUtils.getInstance(VideoSettingActivity.this).setBoolean("audio_on_off", isChecked);
         });
     }
 
