@@ -14,12 +14,10 @@ import dalvik.system.DelegateLastClassLoader;
 
 public final class Constraints$Builder$$ExternalSyntheticApiModelOutline0 {
     /**
-     * i holds trigger flags such as FLAG_NOTIFY_FOR_DESCENDANTS.
+     * flags are trigger flags such as FLAG_NOTIFY_FOR_DESCENDANTS.
      */
-    public static JobInfo.TriggerContentUri m(Uri uri, int i) {
-        JobInfo.TriggerContentUri triggerContentUri;
-        triggerContentUri = new JobInfo.TriggerContentUri(uri, i);
-        return triggerContentUri;
+    public static JobInfo.TriggerContentUri m(Uri uri, int flags) {
+        return new JobInfo.TriggerContentUri(uri, flags);
     }
 
     /**
@@ -53,10 +51,10 @@ public final class Constraints$Builder$$ExternalSyntheticApiModelOutline0 {
     }
 
     /**
-     * The three-argument form takes a foreground service type as i2 and exists only from API 29;
-     * the platform rejects a notification id i of zero.
+     * The three-argument form takes a foreground service type and exists only from API 29; the
+     * platform rejects a notification id of zero.
      */
-    public static void m(SystemForegroundService systemForegroundService, int i, Notification notification, int i2) {
-        systemForegroundService.startForeground(i, notification, i2);
+    public static void m(SystemForegroundService systemForegroundService, int id, Notification notification, int foregroundServiceType) {
+        systemForegroundService.startForeground(id, notification, foregroundServiceType);
     }
 }
