@@ -50,7 +50,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
-        int size[] = new int[3];
+        int[] size = new int[3];
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
@@ -59,10 +59,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         // into the first two slots and the third is set to 0.
         display.getRealSize(dimensions);
 
-        int widthRealFullScreen = dimensions.x;
-        int heightRealFullScreen = dimensions.y;
-        size[0] = widthRealFullScreen;
-        size[1] = heightRealFullScreen;
+        size[0] = dimensions.x;
+        size[1] = dimensions.y;
         size[2] = 0;
         Utils.putSize(this, size);
         initViews();
