@@ -201,7 +201,7 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
     }
 
     @Override
-    public void addActionItem(final ItemIcon addAction, final int mPosition) {
+    public void addActionItem(final ItemIcon addAction, final int position) {
         // Adding is allowed while the list holds 11 or fewer items, so it tops out at 12. With 12
         // selected, the next add only shows the note.
         if (itemsSelected.size() > 11) {
@@ -212,7 +212,7 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
                 // Otherwise the dialog decides, and cancelling adds nothing.
                 if (addAction.type == 5) {
                     if (SharedPreferenceUtils.getInstance(this.mContext).getBoolean("setup_screen_record", false)) {
-                        doInsert(addAction, mPosition);
+                        doInsert(addAction, position);
                     } else {
                         new RecordSettingDialog(this, new OnDialogListener() {
 
@@ -221,7 +221,7 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
                                 // The item is inserted right after VideoSettingActivity is
                                 // started, whether or not that setup is completed there.
                                 startActivity(new Intent(FavoriteControlActivity.this, VideoSettingActivity.class));
-                                doInsert(addAction, mPosition);
+                                doInsert(addAction, position);
                             }
 
                             @Override
@@ -231,23 +231,23 @@ public class FavoriteControlActivity extends BaseActivity implements OnStartDrag
                         }).show();
                     }
                 } else {
-                    doInsert(addAction, mPosition);
+                    doInsert(addAction, position);
                 }
             }
         }
     }
 
     @Override
-    public void removeActionItem(ItemIcon removeAction, int mPosition) {
+    public void removeActionItem(ItemIcon removeAction, int position) {
         // Removing is allowed while 5 or more are selected, so this path never leaves fewer than
         // 4. For example, 5 becomes 4, and the next try only shows the note.
         if (this.itemsSelected.size() < 5) {
             Toast.makeText(this, getString(R.string.customize_note_min), Toast.LENGTH_SHORT).show();
-        } else if (mPosition < 0 || mPosition >= this.itemsSelected.size()) {
-            Log.e("RemoveActionItem", "Invalid position: " + mPosition);
+        } else if (position < 0 || position >= this.itemsSelected.size()) {
+            Log.e("RemoveActionItem", "Invalid position: " + position);
         } else {
-            this.itemsSelected.remove(mPosition);
-            this.includeAdapter.notifyItemRemoved(mPosition);
+            this.itemsSelected.remove(position);
+            this.includeAdapter.notifyItemRemoved(position);
             // A removed item goes back to the top of the other list, at index 0, not to its former
             // place.
             this.items_moreApps.add(0, removeAction);

@@ -63,11 +63,11 @@ public class TouchActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Maps a stored action id to its display name
-    private String mapText(Context context, int mAction) {
+    private String mapText(Context context, int action) {
         // The ids are not consecutive. An id with no case here gives an empty label, so any action
         // the dialog can store needs a case here, or its label shows blank when the screen
         // reopens.
-        switch (mAction) {
+        switch (action) {
             case 0:
                 return context.getResources().getString(R.string.str_none_action);
             case 3:
@@ -109,8 +109,8 @@ public class TouchActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View mView) {
-        final int id = mView.getId();
+    public void onClick(View view) {
+        final int id = view.getId();
         if (id == R.id.btnSingleTap) {
             // Tap types are 1 for single tap, 2 for double tap and 3 for long press. These must
             // match the branches in showGestureDialog.
